@@ -1,0 +1,40 @@
+package common.appcompat.drawer;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * ViewPager whose pages come from createPage; pageViews maps a page index to its view for
+ * PageChangeListener.
+ */
+public abstract class AbstractPager extends ViewPager
+{
+	public Context context = null;
+	
+	/**
+	 * Keys are boxed Integer positions, matching the lookup in PageChangeListener.
+	 */
+	public HashMap pageViews = new HashMap();
+	
+	public AbstractPager(Context context)
+	{
+		super(context);
+		this.context = context;
+		
+		PageAdapter adapter = new PageAdapter(this);
+		adapter.source = this;
+		setAdapter(adapter);
+		
+	    a(new PageChangeListener(this));
+	}
+	
+	public abstract View createPage(Context context, int page);
+	
+	public void onPageShown(int page, View view) {}
+	public void onPageHidden(int page, View view) {}
+	
+	public abstract int getPageCount();
+}

@@ -1,0 +1,32 @@
+package common.appcompat.drawer;
+
+import android.support.v4.view.du;
+import android.view.View;
+
+class PageChangeListener implements du {
+	final AbstractPager pager;
+
+	PageChangeListener(AbstractPager pager) {
+		this.pager = pager;
+	}
+
+	@Override
+	public void a(int position) {
+    	View view = null;
+
+    	// position is boxed to Integer for the lookup; a page missing from the map passes null to
+    	// onPageShown.
+    	if(pager.pageViews.containsKey(position)) {
+    		view = (View) pager.pageViews.get(position);
+    	}
+    	
+    	pager.onPageShown(position, view);
+	}
+
+	@Override
+	public void a(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void b(int state) {}
+}

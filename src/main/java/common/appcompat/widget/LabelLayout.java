@@ -1,0 +1,25 @@
+package common.appcompat.widget;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+// Layout holding a label; two of them are equal when their label texts are.
+public class LabelLayout extends LinearLayout {
+	protected LabelLayout() {
+		super(null);
+	}
+
+	public TextView label;
+
+	/**
+	 * Equality goes by label text only, so both labels must be non-null.
+	 */
+	@Override public boolean equals(Object other) {
+		if (other instanceof LabelLayout) {
+			LabelLayout label = (LabelLayout) other;
+			return this.label.getText().equals(label.label.getText());
+		} else {
+			return super.equals(other);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package common.appcompat.widget2;
+
+import android.view.View;
+
+import common.Event;
+
+class CanvasClickListener implements View.OnClickListener
+{
+	final TouchCanvasView owner;
+
+	CanvasClickListener(TouchCanvasView mainActivity)
+	{
+		this.owner = mainActivity;
+	}
+
+	/**
+	 * Listeners hear Click before the owner's onSingleTap gets the last recorded touch point.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+		owner.listeners.dispatch(v, Event.Click);
+		owner.onSingleTap(owner.touchX, owner.touchY);
+	}
+
+}

@@ -1,0 +1,302 @@
+package common.appcompat.widget2;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+import common.XorShiftRandom;
+import common.appcompat.DisplayConfig;
+import common.appcompat.FontLoader;
+import common.appcompat.text.ColorUtils;
+import common.appcompat.text.TextItem;
+import common.appcompat.text.TextPainter;
+import common.appcompat.text.TimedFade;
+
+/**
+ * Draws each item as a box in one row: textSize is the signed slot position, tag the drawn label,
+ * and touches go through TouchTracker.
+ */
+public class ChartView extends ExpandableView implements TouchTarget
+{
+	/**
+	 * Keyed by the tag passed to setValue; all values are TextItem.
+	 */
+	public HashMap itemsByKey = new HashMap();
+
+	int height = 0;
+
+	public ChartView(Context context, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom)
+	{
+		super(context);
+
+		setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+		// Initial height is one item box plus vertical padding, until layoutBars recomputes it.
+		height = DisplayConfig.sizeSP.item + paddingTop + paddingBottom;
+		setToHeight(height);
+		setClickable(true);
+		new TouchTracker(this);
+	}
+
+	/**
+	 * Fits every visible slot across the width. Example: peak 5, valley -2 gives length 7; inner
+	 * width 380 and spacing 10 give (380 - 6*10) / 7 ≈ 45.7, capped at sizeSP.item.
+	 */
+	private void layoutBars()
+	{
+		float peak = 0;
+		float valley = 0;
+
+		for (TextItem item : (Collection<TextItem>) itemsByKey.values())
+		{
+			if (!item.visible)
+				continue;
+			if (peak < item.textSize)
+				peak = item.textSize;
+			if (valley > item.textSize)
+				valley = item.textSize;
+		}
+
+		// This is float division, so length 0 does not throw.
+		float length = peak + Math.abs(valley);
+		float boxHeight = (getWidth() - getPaddingLeft() - getPaddingRight() - (length - 1) * DisplayConfig.sizeSP.spacing) / length;
+
+		if (boxHeight > DisplayConfig.sizeSP.item)
+			boxHeight = DisplayConfig.sizeSP.item;
+
+		// The height changes only while visible and while heightAnimator is null, so a running
+		// animation is not restarted.
+		if ( getVisible() && heightAnimator == null )
+			if ( height != XorShiftRandom.ceilToInt(boxHeight) + getPaddingTop() + getPaddingBottom() )
+			{
+				height = XorShiftRandom.ceilToInt(boxHeight) + getPaddingTop() + getPaddingBottom();
+				setToHeight(height);
+			}
+
+		int top = getPaddingTop();
+		// Uses the current getHeight, which can lag the new target height until the next layout.
+		int bottom = getHeight() - getPaddingBottom();
+		int size = (bottom - top);
+
+		// positive values count from the left edge, others from the right edge
+		for (TextItem item : (Collection<TextItem>) itemsByKey.values())
+		{
+			int left = 0;
+			// Position 1 starts at paddingLeft and each step adds boxHeight + spacing; position 0
+			// starts at width - paddingRight, and -1 starts one step left of that.
+			if ( item.textSize > 0 )
+			{
+				left = (int) (getPaddingLeft() + ((float) (item.textSize - 1) * (boxHeight + DisplayConfig.sizeSP.spacing)));
+			}
+			else
+			{
+				left = (int) ((float) item.textSize * (boxHeight + DisplayConfig.sizeSP.spacing) + getWidth() - getPaddingRight());
+			}
+			// Box width equals the inner height, not boxHeight.
+			item.bounds.set(left, top, left + size, bottom);
+		}
+	}
+
+	/**
+	 * Creates an item on first use; the key also becomes its text.
+	 */
+	protected TextItem getOrCreateItem( String tag )
+	{
+		if (!itemsByKey.containsKey(tag ) )
+		{
+			TextItem item = new TextItem();
+			item.text = tag;
+			itemsByKey.put(tag, item );
+		}
+	
+		return (TextItem) itemsByKey.get(tag );
+	}
+
+	/**
+	 * Layout is deferred to onDraw, so only an invalidate is needed here.
+	 */
+	public TextItem setValue( String tag, float rating, String tag2)
+	{
+		TextItem item = getOrCreateItem( tag );
+		item.textSize = rating;
+		item.tag = tag2;
+		invalidate();
+		return item;
+	}
+	
+	/**
+	 * The first visible hit, padded by half the spacing, gets a 1000 ms fade and onBarReleased; a
+	 * miss goes to onTapOutside.
+	 */
+	@Override
+	public void onTap(float touchX, float touchY)
+	{
+		if ( isClickable())
+		{
+			for ( TextItem item : (Collection<TextItem>)itemsByKey.values() )
+			{
+				if (!item.visible )
+					continue;
+			
+				if ( item.containsPoint(touchX, touchY, DisplayConfig.sizeSP.spacing / 2 ))
+				{
+					item.fade = new TimedFade(0,1000,	 DisplayConfig.colorButton);
+					invalidate();
+					onBarReleased(item);
+					return;
+				}
+			}
+			
+			onTapOutside(touchX, touchY);
+		}
+	}
+
+	protected void drawHighlights(Canvas canvas)
+	{
+		Paint paint = new Paint();
+		paint.setTypeface(FontLoader.getTypeface(context));
+
+		int spacing = DisplayConfig.sizeSP.spacing / 2;
+		for (TextItem item : ((Collection<TextItem>) itemsByKey.values()))
+		{
+			// onTouchUp runs before onTap, so only the fade set in onTap survives the release. It
+			// redraws about every 66 ms (1000 / 15) until expiry.
+			if ( item.enabled &&  item.fade != null && !item.fade.isExpired() )
+			{
+				paint.setColor(item.fade.getColorWithAlpha() );
+				
+				Rect rect = new Rect(item.bounds.left - spacing, item.bounds.top - spacing, item.bounds.right + spacing, item.bounds.bottom + spacing);
+				canvas.drawRect(rect, paint);
+				postInvalidateDelayed(1000 / 15);
+			}
+			else if ( item.fade != null && item.fade.isExpired() )
+			{
+				onBarSelected(item);
+				item.fade = null;
+			}
+		}
+	}
+
+	protected void drawBackground(Canvas canvas, int headerColor, int primaryColor)
+	{
+		TextPainter painter = new TextPainter(canvas);
+
+		Rect bounds = canvas.getClipBounds();
+		// Top half blends header to primary, bottom half back, so the band is symmetric.
+		painter.drawGradientRect(new Rect(bounds.left, bounds.top, bounds.right, (bounds.top + bounds.bottom) / 2), headerColor, primaryColor);
+		painter.drawGradientRect(new Rect(bounds.left, (bounds.top + bounds.bottom) / 2, bounds.right, bounds.bottom), primaryColor, headerColor);
+	}
+
+	protected void onBarSelected(TextItem item)
+	{
+
+	}
+	
+	protected boolean shouldSkipBar( Canvas canvas, TextItem item)
+	{
+		return false;
+	}
+
+	protected void drawGridBackground(Canvas canvas)
+	{
+		drawBackground(canvas, DisplayConfig.colorHighlight, ColorUtils.averageColor( DisplayConfig.colorHighlight, DisplayConfig.colorBackground ));
+	}
+
+	protected void onBarReleased(TextItem item) {
+		
+	}
+
+	@Override
+	public boolean onTouchDown(float touchX, float touchY)
+	{
+		// Returning true whenever clickable keeps the gesture even if no item was hit.
+		if ( isClickable())
+		{
+			for ( TextItem item : (Collection<TextItem>)itemsByKey.values() )
+			{
+				if ( item.containsPoint(touchX, touchY, DisplayConfig.sizeSP.spacing / 2 ))
+				{
+					item.fade = new TimedFade(100,10000,	 DisplayConfig.colorButton);
+					item.selected = true;
+					invalidate();
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onTouchUp(float touchX, float touchY)
+	{
+		// Clears every item's fade and selection, not only the pressed ones.
+		for ( TextItem item : (Collection<TextItem>)itemsByKey.values() )
+		{
+			item.fade = null;
+			item.selected = false;
+		}
+		
+		invalidate();
+	}
+
+	protected void onTapOutside(float touchX, float touchY)
+	{
+	}
+
+	@Override
+	public int getTargetHeight()
+	{
+		return height;
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		super.onDraw(canvas);
+		
+		canvas.drawColor(0);
+
+		// Runs on every draw, so values from setValue take effect on the next frame.
+		layoutBars();
+		drawGridBackground(canvas);
+
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setTypeface(FontLoader.getTypeface(context));
+
+		int spacing = DisplayConfig.sizeSP.spacing / 2;
+
+		drawHighlights(canvas);
+		
+		for (TextItem item : (Collection<TextItem>) itemsByKey.values())
+		{
+			if ( shouldSkipBar(canvas, item) )
+				continue;
+			
+			if ( item.visible )
+			{
+				paint.setColor(DisplayConfig.colorWhite);
+				
+				// Disabled labels draw at alpha 85 (255 / 3).
+				if ( !item.enabled )
+					paint.setAlpha(255/3);
+				else
+					paint.setAlpha(255);
+
+				// Example: a 48 px box is inset 6 px on each side, so the text size is 36 px with
+				// the baseline at the inset bottom.
+				int textSize = item.bounds.height();
+				textSize /= 8;
+				Rect textRect = new Rect(item.bounds.left + textSize, item.bounds.top + textSize, item.bounds.right - textSize, item.bounds.bottom
+						- textSize);
+
+				paint.setTextSize(textRect.height());
+				canvas.drawText(item.tag, textRect.left, textRect.bottom, paint);
+			}
+		}
+	}
+
+}

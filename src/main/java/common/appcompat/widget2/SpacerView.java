@@ -1,0 +1,37 @@
+package common.appcompat.widget2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import common.appcompat.DisplayConfig;
+
+/**
+ * Adds empty space to a layout.
+ */
+public class SpacerView extends View {
+
+	/**
+	 * Creates an instance of this class.
+	 * @param context the context for the view.
+	 * @param size the size of the spacer.
+	 */
+	public SpacerView(Context context, ViewSize size) {
+		super(context);
+		int h = 0;
+		// Integer division: a base size of 60 gives 15 px for Small and 30 px for Medium.
+		switch (size) {
+		case Small:
+			h = (int)(DisplayConfig.Dimens.baseSize / 4);
+			break;
+		case Medium:
+			h = (int)(DisplayConfig.Dimens.baseSize / 2);
+			break;
+		}
+		// -1 is MATCH_PARENT. The minimum height keeps the gap in place.
+		setLayoutParams(new ViewGroup.LayoutParams(-1, h));
+		setMinimumHeight(h);
+		setBackgroundColor(Color.TRANSPARENT);
+	}
+}

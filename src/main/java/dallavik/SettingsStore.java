@@ -1,0 +1,29 @@
+package dallavik;
+
+import common.appcompat.PrefStore;
+
+public class SettingsStore extends PrefStore {
+
+		public SettingsStore() {
+			// ClipLibrary.appContext must be set before this runs.
+			super(ClipLibrary.appContext, "dallavik");
+		}
+
+		public void setShowClipNumbers(boolean newValue) {
+			putBoolean("showclipnumbers", newValue);
+		}
+
+		public boolean getPrefs() {
+			return getBoolean2("showclipnumbers", false);
+		}
+		
+		public int getLastPage(String pageType) {
+			return getInt2(pageType + "_lastpage", 1);
+		}
+		
+		public void indexedKey(String propertyName, int index) {
+			// Writes the key that getLastPage reads. Pages never written default to 1.
+			putInt(propertyName + "_lastpage", index);
+		}
+
+	}

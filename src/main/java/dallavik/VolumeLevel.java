@@ -1,0 +1,10 @@
+package dallavik;
+
+/**
+ * Three steps, cycled One, Two, Three, One by AudioClip and ClipPlacement.
+ */
+public enum VolumeLevel {
+	One,
+	Two,
+	Three,
+}
