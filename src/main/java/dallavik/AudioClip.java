@@ -98,7 +98,7 @@ public class AudioClip implements Comparable<AudioClip> {
 			// non-number throws.
 			defaultValue = Integer.parseInt(nameSegment4) * 1000;
 		}
-		return ClipLibrary.settings.getLong2(fileName + "_repeatfortime", defaultValue);
+		return ClipLibrary.settings.getLong(fileName + "_repeatfortime", defaultValue);
 	}
 	
 	public long getDurationMs() {
@@ -130,7 +130,7 @@ public class AudioClip implements Comparable<AudioClip> {
 	}
 	
 	public float getVolume() {
-		return ClipLibrary.settings.getFloat2(fileName + "_volume", 1.0f);
+		return ClipLibrary.settings.getFloat(fileName + "_volume", 1.0f);
 	}
 
 	public void cycleVolumeLevel() {
@@ -149,6 +149,6 @@ public class AudioClip implements Comparable<AudioClip> {
 	}
 
 	public boolean isFavorite() {
-		return ClipLibrary.settings.getBoolean3(fileName + "_favorite");
+		return ClipLibrary.settings.getFlag(fileName + "_favorite");
 	}
 }

@@ -79,7 +79,7 @@ public final class ClipLibrary {
 				if (PathUtils.getExtension(s).toLowerCase().equals(".ogg")) {
 					AudioClip clip = new AudioClip();
 					clip.fileDescriptor = am.openFd(s);
-					soundPlayer.preload(clip.fileDescriptor);
+					soundPlayer.loadSound(clip.fileDescriptor);
 					clip.fileName = PathUtils.getFileName(s);
 					clips.add(clip);
 					// The index is 1-based and follows asset list order, because it is set before

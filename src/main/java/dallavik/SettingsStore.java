@@ -13,12 +13,12 @@ public class SettingsStore extends PrefStore {
 			putBoolean("showclipnumbers", newValue);
 		}
 
-		public boolean getPrefs() {
-			return getBoolean2("showclipnumbers", false);
+		public boolean isShowClipNumbers() {
+			return getBoolean("showclipnumbers", false);
 		}
 		
 		public int getLastPage(String pageType) {
-			return getInt2(pageType + "_lastpage", 1);
+			return getInt(pageType + "_lastpage", 1);
 		}
 		
 		public void indexedKey(String propertyName, int index) {

@@ -53,7 +53,7 @@ public class AddClipsPager
           }
       }
     // Saved under its own key, separate from the main pager's "activityMain".
-    ClipLibrary.settings.putInt("activityAddClips", index);
+    ClipLibrary.settings.indexedKey("activityAddClips", index);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class ClipListView extends PageNavBar
 	{
 		super.slideRight(pager);
 		// The "All Clips" button moves the pager to page 1.
-		pager.showPage(1, true);
+		pager.setCurrentItem(1, true);
 	}
 
 }

@@ -225,7 +225,7 @@ public class ClipRow extends ChartView
 	{
 		clip.cycleVolumeLevel();
 		// Pushes the new volume to the player so sound already queued uses it.
-		ClipLibrary.soundPlayer.setVolume(clip.fileDescriptor, clip.getVolume());
+		ClipLibrary.soundPlayer.setAssetVolume(clip.fileDescriptor, clip.getVolume());
 	}
 	
 	private void toggleLoop()
@@ -256,7 +256,7 @@ public class ClipRow extends ChartView
 			// only when the duration is above 10 ms.
 			for(long t = 0; t < clip.getRepeatTime(); t+=clip.getDurationMs() - 10)
 			{
-				ClipLibrary.soundPlayer.play(clip.fileDescriptor, clip.getVolume(), playStart + t);
+				ClipLibrary.soundPlayer.playAssetAfter(clip.fileDescriptor, clip.getVolume(), playStart + t);
 			}
 			
 			// Playback ends after whichever is longer, repeat time or one clip length.
@@ -273,7 +273,7 @@ public class ClipRow extends ChartView
 	public void layoutBars()
 	{
 		if (playStart != 0) {
-			ClipLibrary.soundPlayer.stop(clip.fileDescriptor);
+			ClipLibrary.soundPlayer.playAsset(clip.fileDescriptor);
 			playStart = 0;
 			playEnd = 0;
 		}
@@ -289,7 +289,7 @@ public class ClipRow extends ChartView
 	 */
 	private void toggleSelected()
 	{
-		events.fire(this, Event.Edit);
+		styler.dispatch(this, Event.Edit);
 		
 		clip.flagged = !clip.flagged;
 		
@@ -564,7 +564,7 @@ public class ClipRow extends ChartView
 		super.onDraw(canvas);
 		
 		// Every row draw advances the shared player.
-		ClipLibrary.soundPlayer.tick();
+		ClipLibrary.soundPlayer.processQueue();
 		
 		// Boxes are recomputed before painting because item bounds can change between draws.
 		setClickBoxes(canvas.getClipBounds());
@@ -573,7 +573,7 @@ public class ClipRow extends ChartView
 		
 		TextPainter tp = new TextPainter(canvas);
 		
-		if (ClipLibrary.settings.showClipIndex()) 
+		if (ClipLibrary.settings.isShowClipNumbers()) 
 			tp.drawAlignedText(Integer.toString(clip.index), checkboxRect, DisplayConfig.colorHeader, DisplayConfig.colorHighlight, HAlign.Left, VAlign.Top);
 		
 		//render top right

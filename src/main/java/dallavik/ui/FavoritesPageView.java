@@ -42,7 +42,7 @@ public class FavoritesPageView extends PageNavBar {
 
 		super.slideLeft(pager);
 
-		pager.setCurrentPage(0,true);
+		pager.setCurrentItem(0,true);
 
 	}
 
@@ -52,7 +52,7 @@ public class FavoritesPageView extends PageNavBar {
 		super.slideRight(pager);
 
 		if (pager.getPageCount() > 2)
-			pager.setCurrentPage(2,true);
+			pager.setCurrentItem(2,true);
 
 	}
 

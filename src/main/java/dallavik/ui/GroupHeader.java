@@ -78,7 +78,7 @@ public class GroupHeader extends ChartView
     }
 	
 	public boolean getCollapsed() {
-		return ClipLibrary.settings.getBoolean(title + "_collapsed");
+		return ClipLibrary.settings.getFlag(title + "_collapsed");
 	}
 	
 	@Override
@@ -101,7 +101,7 @@ public class GroupHeader extends ChartView
 		
 		// Title height is capped at three quarters of itemHeight, trimmed equally top and bottom.
 		// For example, height 60 with itemHeight 40 gives a cap of 30 and 15 px off each side.
-		int maxTitleHeight = DisplayConfig.baseSize.itemHeight * 3 / 4;
+		int maxTitleHeight = DisplayConfig.baseSize.fullSize * 3 / 4;
 		
 		if (destRect.height() > maxTitleHeight)
 		{
@@ -117,6 +117,6 @@ public class GroupHeader extends ChartView
 
 	public void setCollapsed(boolean collapsed)
 	{	
-		ClipLibrary.settings.setBoolean(title + "_collapsed", collapsed);
+		ClipLibrary.settings.putBoolean(title + "_collapsed", collapsed);
 	}
 }

@@ -41,7 +41,7 @@ public class MainActivity
       }
       else if(v instanceof TimelineToolbar)
       {
-        ((TimelineToolbar)v).layoutBars();
+        ((TimelineToolbar)v).stopPlayback();
       }
     }
   }
@@ -140,7 +140,7 @@ public class MainActivity
       contentPanel.addView(pager);
 
       // set last active page
-      pager.setCurrentItem(ClipLibrary.settings.getInt("activityMain"));
+      pager.setCurrentItem(ClipLibrary.settings.getLastPage("activityMain"));
 
       // Added after the pager, whose weight of 1.0 gives it the space left over.
       contentPanel.addView(AdManager.createAdView(this, getAdUnitId()));
@@ -194,26 +194,26 @@ public class MainActivity
   public TouchFeedbackView[] getMenuEntries()
   {
     favoritesItem = new IconTextRow(this, "V", "Favorites", "");
-    favoritesItem.listeners.add(this);
+    favoritesItem.clickDispatcher.addListener(this);
 
     allClipsItem = new IconTextRow(this, "S", "All Clips", "");
-    allClipsItem.listeners.add(this);
+    allClipsItem.clickDispatcher.addListener(this);
 
     timeline1Item = new IconTextRow(this, "1", "Timeline 1", "");
-    timeline1Item.listeners.add(this);
+    timeline1Item.clickDispatcher.addListener(this);
 
     timeline2Item = new IconTextRow(this, "2", "Timeline 2", "");
-    timeline2Item.listeners.add(this);
+    timeline2Item.clickDispatcher.addListener(this);
 
     timeline3Item = new IconTextRow(this, "3", "Timeline 3", "");
-    timeline3Item.listeners.add(this);
+    timeline3Item.clickDispatcher.addListener(this);
 
 
     SeparatorView sep = new SeparatorView(this);
 
     // Starts at "F" whatever the setting is; onResume sets the real icon.
     showClipNumbersItem = new TitledItemView(this, "", "Show Clip Numbers", "F");
-    showClipNumbersItem.listeners.add(this);
+    showClipNumbersItem.clickDispatcher.addListener(this);
 
     return new TouchFeedbackView[] {favoritesItem, allClipsItem, timeline1Item, timeline2Item, timeline3Item, sep,
         showClipNumbersItem};

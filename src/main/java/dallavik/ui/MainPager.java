@@ -67,7 +67,7 @@ public class MainPager
       }
     }
     // MainActivity.onCreate reads this key back to restore the last page.
-    ClipLibrary.settings.putInt("activityMain", index);
+    ClipLibrary.settings.indexedKey("activityMain", index);
   }
 
 
@@ -85,7 +85,7 @@ public class MainPager
       }
       else if(v instanceof TimelineToolbar)
       {
-        ((TimelineToolbar)v).layoutBars();
+        ((TimelineToolbar)v).stopPlayback();
       }
     }
   }

@@ -51,7 +51,7 @@ public class PlaybackTask extends AsyncTask<TimelineLayout, Long, Long> {
 
 			for (ClipPlacement clip : clips) {
 				if (clip.startTime <= timelineTime) {
-					ClipLibrary.soundPlayer.play(clip.clip.soundId, clip.volume);
+					ClipLibrary.soundPlayer.playAssetAtVolume(clip.clip.fileDescriptor, clip.volume);
 					// The break is required: removing from the list while a for-each loop
 					// continues would throw ConcurrentModificationException. At most one clip
 					// starts per 50 ms tick.
@@ -60,7 +60,7 @@ public class PlaybackTask extends AsyncTask<TimelineLayout, Long, Long> {
 				}
 			}
 
-			ClipLibrary.soundPlayer.update();
+			ClipLibrary.soundPlayer.processQueue();
 			this.publishProgress(timelineTime);
 
 			try {

@@ -54,9 +54,9 @@ public class TimelineCanvas extends TouchCanvasView {
 
 		this.timelineLayout = timelineLayout;
 		this.context5 = context;
-		this.minClipWidth = DisplayConfig.baseSize.unit;
+		this.minClipWidth = DisplayConfig.baseSize.fullSize;
 		// Integer arithmetic before the float conversion: a unit of 30 gives 22, not 22.5.
-		textSize = DisplayConfig.baseSize.unit * 3/4;
+		textSize = DisplayConfig.baseSize.fullSize * 3/4;
 
 		if (Build.VERSION.SDK_INT <= 15)
 			ViewUtils.setSoftwareLayer(this);
@@ -235,7 +235,7 @@ public class TimelineCanvas extends TouchCanvasView {
 			g.drawBitmap(wp, src, bounds, p);
 
 			if (clip2.playing) {
-				textPainter.drawOutlinedText(Integer.toString(clip2.clip.number) , clip2.bounds.left, clip2.bounds.top + textSize, textSize, textSize/8f, DisplayConfig.colorHeader, DisplayConfig.colorHighlight);
+				textPainter.drawOutlinedText(Integer.toString(clip2.clip.index) , clip2.bounds.left, clip2.bounds.top + textSize, textSize, textSize/8f, DisplayConfig.colorHeader, DisplayConfig.colorHighlight);
 				textPainter.drawOutlinedText(TimeUtils.formatDuration(clip2.startTime) , clip2.bounds.left, clip2.bounds.bottom, textSize/2f, textSize/8f, DisplayConfig.colorHeader, DisplayConfig.colorHighlight);
 			}
 
@@ -377,7 +377,7 @@ public class TimelineCanvas extends TouchCanvasView {
 					if (clip.startTime < 0) clip.startTime = 0;
 					// Start time stays within 0 to 900000 ms minus the clip duration, so the whole
 					// clip fits on the 15-minute timeline.
-					if (clip.startTime > 900000 - clip.clip.getDuration()) clip.startTime = 900000 - clip.clip.getDuration();
+					if (clip.startTime > 900000 - clip.clip.getDurationMs()) clip.startTime = 900000 - clip.clip.getDurationMs();
 					timelineData.scheduleSave();
 					float clipLeft = clip.bounds.left;
 					float clipRight = clip.bounds.right;

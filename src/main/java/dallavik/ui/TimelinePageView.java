@@ -63,7 +63,7 @@ public class TimelinePageView extends PageNavBar {
 		super.slideLeft(pager);
 
 		// The previous page is k + 1: timeline 0 returns to the all-clips page.
-		pager.setCurrentPage(this.pageIndex+1,true);
+		pager.setCurrentItem(this.pageIndex+1,true);
 
 	}
 
@@ -74,7 +74,7 @@ public class TimelinePageView extends PageNavBar {
 
 		// The next page is k + 3; index 2 is the last timeline and has no next page.
 		if (pageIndex <= 1)
-			pager.setCurrentPage(this.pageIndex + 3, true);
+			pager.setCurrentItem(this.pageIndex + 3, true);
 
 	}
 

@@ -23,6 +23,19 @@ public class TimelineToolbar extends ChartView implements Listener {
 
 	TimelineLayout timelineLayout = null;
 	PlaybackTask playbackTask = null;
+	/**
+	 * The latest toolbar made for each timeline, for refreshAll.
+	 */
+	static TimelineToolbar[] toolbars = new TimelineToolbar[ClipLibrary.timelines.length];
+
+	/**
+	 * Redraws the toolbars of timelines 0 to count - 1 that exist.
+	 */
+	public static void refreshAll(int count) {
+		for (int i = 0; i < count && i < toolbars.length; i++)
+			if (toolbars[i] != null)
+				toolbars[i].invalidate();
+	}
 
 	public TimelineToolbar(Context context, TimelineLayout timelineLayout) {
 
@@ -30,6 +43,7 @@ public class TimelineToolbar extends ChartView implements Listener {
 
 		this.context = context;
 		this.timelineLayout = timelineLayout;
+		toolbars[timelineLayout.timelineIndex] = this;
 
 		this.setLayoutParams(LayoutParamsFactory.createParams(true, false));
 
@@ -215,7 +229,7 @@ public class TimelineToolbar extends ChartView implements Listener {
 					ClipPlacement repeatClip = new ClipPlacement();
 					repeatClip.clip = selectedClip.clip;
 					// The copy starts where the selected clip ends and becomes the new selection.
-					repeatClip.startTime = selectedClip.startTime + selectedClip.clip.getDuration();
+					repeatClip.startTime = selectedClip.startTime + selectedClip.clip.getDurationMs();
 					timelineData.clips.add(repeatClip);
 					timelineData.saveClips();
 					selectedClip.playing = false;

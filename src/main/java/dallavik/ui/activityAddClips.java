@@ -84,12 +84,12 @@ public class activityAddClips extends HeaderActivity implements Listener
 							//push the last time down to next
 							startTime = startTime + t.getDurationMs() + 100;
 			
-							ClipLibrary.timelines[timelineIndex].placements.add(cp);
+							ClipLibrary.timelines[timelineIndex].clips.add(cp);
 						}
 					}
 	
 					// Update runs once, after all placements are added.
-					ClipLibrary.timelines[timelineIndex].update();
+					ClipLibrary.timelines[timelineIndex].saveClips();
 			
 					finish();
 				}
@@ -142,7 +142,7 @@ public class activityAddClips extends HeaderActivity implements Listener
 			contentPanel.addView(pager);
 			
 			// Reopens on the page stored in settings.
-			int initialPage = ClipLibrary.settings.getInt("activityAddClips");
+			int initialPage = ClipLibrary.settings.getLastPage("activityAddClips");
 			
 			pager.setCurrentItem(initialPage);
 			

@@ -2,7 +2,7 @@ package common.appcompat.dialog;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.a;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -24,12 +24,12 @@ public class activityEditText extends DrawerActivity2 implements Listener
 	
 	// sets the toolbar's title and subtitle from the app state.
 	@Override
-	public void configureActionBar( a actionBar, Toolbar bar )
+	public void configureActionBar( ActionBar actionBar, Toolbar bar )
 	{
 		// Runs inside super.onCreate, before textInput is created.
 		super.configureActionBar( actionBar, bar );
-		actionBar.a( AppState.text );
-		actionBar.b( AppState.positiveLabel );
+		actionBar.setTitle( AppState.text );
+		actionBar.setSubtitle( AppState.positiveLabel );
 	}
 	
 	// saves the entered text, and closes on Done.

@@ -3,7 +3,7 @@ package common.appcompat.dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -22,7 +22,7 @@ import common.appcompat.widget2.ThemedButton;
 /**
  * shows the last error with its stack trace, with buttons to copy it, e-mail it, or close.
  */
-public class activityError extends u implements Listener
+public class activityError extends AppCompatActivity implements Listener
 {
 	private LinearLayout rootLayout;
 	public ScrollableTextView messageView;

@@ -28,7 +28,7 @@ public abstract class AbstractPager extends ViewPager
 		adapter.source = this;
 		setAdapter(adapter);
 		
-	    a(new PageChangeListener(this));
+	    addOnPageChangeListener(new PageChangeListener(this));
 	}
 	
 	public abstract View createPage(Context context, int page);

@@ -34,7 +34,7 @@ public class ActionButtons extends LinearLayout implements Listener
 		
 		adButton = new IconTextRow(activity, "m", "", "");
 		adButton.setLayoutParams(LayoutParamsFactory.createLinearParams(true, false));
-		adButton.events.addListener(activity);
+		adButton.clickDispatcher.addListener(activity);
 		// Starts GONE; nothing here makes it visible.
 		adButton.setVisibility(View.GONE);
 		// The ad row goes first when ad-free and last otherwise, so it is added exactly once.
@@ -42,17 +42,17 @@ public class ActionButtons extends LinearLayout implements Listener
 		
 		rateButton = new IconTextRow(activity, "P", "rate " + activity.getTitle(), "in the Google Play Store");
 		rateButton.setLayoutParams(LayoutParamsFactory.createLinearParams(true, false));
-		rateButton.events.addListener(this);
+		rateButton.clickDispatcher.addListener(this);
 		addView(rateButton);
 		
 		emailButton = new IconTextRow(activity, "O", "email", this.activity.getSupportEmail());
 		emailButton.setLayoutParams(LayoutParamsFactory.createLinearParams(true, false));
-		emailButton.events.addListener(this);
+		emailButton.clickDispatcher.addListener(this);
 		addView(emailButton);
 		
 		moreAppsButton = new IconTextRow(activity, "B", "see more apps", "by devstudio.example");
 		moreAppsButton.setLayoutParams(LayoutParamsFactory.createLinearParams(true, false));
-		moreAppsButton.events.addListener(this);
+		moreAppsButton.clickDispatcher.addListener(this);
 		addView(moreAppsButton);
 		
 		if(!AdManager.isAdFree(activity)) addView(adButton);
@@ -75,20 +75,20 @@ public class ActionButtons extends LinearLayout implements Listener
     			
     		AppUtils.sendEmail(activity, activity.getSupportEmail(), activity.getTitle() + " " + version, "");
     		
-    		activity.drawer.b();
+    		activity.drawer.closeDrawers();
     		return;
     	}
     	
     	if(sender.equals(moreAppsButton) && event == Event.Click) {
     		AppUtils.openUrl(activity, "https://play.google.com/store/apps/dev?id=DEVELOPER_ID");
-    		activity.drawer.b();
+    		activity.drawer.closeDrawers();
 			return;
     	}
     	
     	if(sender.equals(rateButton) && event == Event.Click) {
     		// The id comes from setAppId; if it was never set, the id is empty.
     		AppUtils.openUrl(activity, "market://details?id=" + activity.getAppId() + "&reviewId=0");
-    		activity.drawer.b();
+    		activity.drawer.closeDrawers();
 			return;
     	}
 	}

@@ -51,7 +51,7 @@ public class AdDrawerActivity extends DrawerActivity implements Listener
 								"",
 								"Keep showing ads!");
 					}
-					drawer.f(Gravity.LEFT);
+					drawer.closeDrawer(Gravity.LEFT);
 				}
 			} catch(Exception ex) {
 				// Failures are shown to the user and do not leave the event handler.

@@ -36,7 +36,7 @@ public class BackButton extends ExactSizeView implements TouchTarget
         super(activity);
 
         this.activity = activity;
-        this.size = DisplayConfig.Dimens.baseSize;
+        this.size = DisplayConfig.baseSize.fullSize;
 
         this.setClickable(true);
 
@@ -57,7 +57,7 @@ public class BackButton extends ExactSizeView implements TouchTarget
             this.postInvalidateDelayed(16);
         }
 
-        paint.setTypeface(FontLoader.load(activity));
+        paint.setTypeface(FontLoader.getTypeface(activity));
         paint.setColor(DisplayConfig.colorWhite);
 
         // Text size equals the icon box height, with the baseline on the box's bottom edge.

@@ -3,14 +3,13 @@ package common.appcompat.drawer;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.y;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import common.Event;
 import common.Listener;
-import common.appcompat.widget2.BaseRowView;
+import common.appcompat.widget2.TouchFeedbackView;
 
 /**
  * Puts a DrawerToggle and a DrawerLayout under root; in landscape with a non-single layoutMode,
@@ -84,9 +83,9 @@ public class DrawerActivity extends PanelActivity implements Listener
 	
 	public void toggleDrawer() {
 		if(isDrawerOpen())
-			drawer.f(Gravity.LEFT);
+			drawer.closeDrawer(Gravity.LEFT);
 		else
-        	drawer.e(Gravity.LEFT);
+        	drawer.openDrawer(Gravity.LEFT);
 	}
 		
 	@Override
@@ -146,8 +145,8 @@ public class DrawerActivity extends PanelActivity implements Listener
 		// DrawerLayout treats its first child as the content, so the menu is added after the
 		// content.
 		menu = new MenuPanel(this);
-		y menuParams = new y(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		menuParams.a = Gravity.START;
+		DrawerLayout.LayoutParams menuParams = new DrawerLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		menuParams.gravity = Gravity.START;
 		menu.setLayoutParams(menuParams);
 		drawer.addView(menu);
 		
@@ -160,7 +159,7 @@ public class DrawerActivity extends PanelActivity implements Listener
 	}
 	
 	public boolean isDrawerOpen() {
-		return drawer.g(Gravity.LEFT);
+		return drawer.isDrawerOpen(Gravity.LEFT);
 	}
 	
 	public String getAppId() {
@@ -170,7 +169,7 @@ public class DrawerActivity extends PanelActivity implements Listener
 	/**
 	 * No entries by default; subclasses override this to fill the menu.
 	 */
-	public BaseRowView[] getMenuEntries() {
-		return new BaseRowView[] {};
+	public TouchFeedbackView[] getMenuEntries() {
+		return new TouchFeedbackView[] {};
 	}
 }

@@ -3,8 +3,8 @@ package common.appcompat.drawer;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.a;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
 
@@ -18,7 +18,7 @@ import common.appcompat.widget.LabelLayout;
  * provides a material-toolbar with a contents area under it and a standard set of items for the items drawer.
  * containing 3 items of app-data: email-address, website-url, and app-market-url.
  */
-public class DrawerActivity2 extends u implements Listener
+public class DrawerActivity2 extends AppCompatActivity implements Listener
 {
 	private ResizableLayout contentRoot;
 	public DrawerLayout drawerLayout;
@@ -37,11 +37,11 @@ public class DrawerActivity2 extends u implements Listener
 	String packageName = "";
 	
 	// callable method to configure the toolbar.  default implementation is merely a title bar.  if you want it differently, then override.
-	public void configureActionBar( a actionBar, Toolbar bar )
+	public void configureActionBar( ActionBar actionBar, Toolbar bar )
 	{
-		actionBar.a( "R.string.app_name" );
-		actionBar.b( true );
-		actionBar.a( true );
+		actionBar.setTitle( "R.string.app_name" );
+		actionBar.setDisplayHomeAsUpEnabled( true );
+		actionBar.setHomeButtonEnabled( true );
 	}
 	
 	// the standard response to the drawer items.  subclasses may ignore or override it.
@@ -54,17 +54,17 @@ public class DrawerActivity2 extends u implements Listener
 			if ( source.equals( emailItem ) )
 			{
 				AppUtils.sendEmail( this, "support@company.example", subject, "" );
-				drawerLayout.b( );
+				drawerLayout.closeDrawers( );
 			}
 			else if ( source.equals( websiteItem ) )
 			{
 				AppUtils.openUrl( this, "http://www.company.example/" );
-				drawerLayout.b( );
+				drawerLayout.closeDrawers( );
 			}
 			else if ( source.equals( rateItem ) )
 			{
 				AppUtils.openUrl( this, "market://details?id=" + packageName );
-				drawerLayout.b( );
+				drawerLayout.closeDrawers( );
 			}
 		}
 	}
@@ -84,10 +84,10 @@ public class DrawerActivity2 extends u implements Listener
 		
 		//create the toolbar and set it into the actionbar for the activity.
 		toolbar = new Toolbar( this );
-		a( toolbar );
+		setSupportActionBar( toolbar );
 		// Overrides run here, during super.onCreate of a subclass, so fields the subclass assigns
 		// later in its own onCreate are not yet set.
-		configureActionBar( g( ), toolbar );
+		configureActionBar( getSupportActionBar( ), toolbar );
 		contentRoot.addView( toolbar );
 		
 		//create the separate subview-hierarchy for the contents.

@@ -1,10 +1,10 @@
 package common.appcompat.drawer;
 
-import android.support.v4.widget.aa;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 //redraws the drawer toggle when the drawer changes
-class DrawerRedrawListener extends aa
+class DrawerRedrawListener extends DrawerLayout.SimpleDrawerListener
 {
 	final DrawerActivity activity;
 	
@@ -15,31 +15,31 @@ class DrawerRedrawListener extends aa
 	}
 	
 	@Override
-	public void a(int newState)
+	public void onDrawerStateChanged(int newState)
 	{
-		super.a(newState);
+		super.onDrawerStateChanged(newState);
 		// toggle is set in onCreate before this listener is registered.
 		activity.toggle.invalidate();
 	}
 	
 	@Override
-	public void a(View drawerView)
+	public void onDrawerOpened(View drawerView)
 	{
-		super.a(drawerView);
+		super.onDrawerOpened(drawerView);
 		activity.toggle.invalidate();
 	}
 	
 	@Override
-	public void a(View drawerView, float slideOffset)
+	public void onDrawerSlide(View drawerView, float slideOffset)
 	{
 		// Slide progress does not redraw the toggle.
-		super.a(drawerView, slideOffset);
+		super.onDrawerSlide(drawerView, slideOffset);
 	}
 	
 	@Override
-	public void b(View drawerView)
+	public void onDrawerClosed(View drawerView)
 	{
-		super.b(drawerView);
+		super.onDrawerClosed(drawerView);
 		activity.toggle.invalidate();
 	}
 }

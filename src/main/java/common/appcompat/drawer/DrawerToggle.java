@@ -43,7 +43,7 @@ public class DrawerToggle extends ExactSizeView implements TouchTarget
 		this.activity = activity;
 		this.horizontal = horizontal;
 		
-		size = DisplayConfig.Dimens.baseSize;
+		size = DisplayConfig.baseSize.fullSize;
 		
 		this.setClickable(true);
 		
@@ -73,7 +73,7 @@ public class DrawerToggle extends ExactSizeView implements TouchTarget
 			this.postInvalidateDelayed(16);
 		}
 		
-		paint.setTypeface(FontLoader.load(activity));
+		paint.setTypeface(FontLoader.getTypeface(activity));
 		paint.setColor(DisplayConfig.colorWhite);
 		
 		paint.setTextSize(iconBounds.height());

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 
 import common.appcompat.DisplayConfig;
 import common.appcompat.LayoutParamsFactory;
-import common.appcompat.widget2.BaseRowView;
+import common.appcompat.widget2.TouchFeedbackView;
 import common.appcompat.widget2.SeparatorView;
 
 /**
@@ -102,9 +102,9 @@ public class MenuPanel extends LinearLayout
 		// Rebuilds the list from scratch each time; null rows are skipped.
 		entryList.removeAllViews();
 		
-		BaseRowView[] items = activity.getMenuEntries();
+		TouchFeedbackView[] items = activity.getMenuEntries();
 		
-		for(BaseRowView row : items)
+		for(TouchFeedbackView row : items)
 		{
 			if(row == null) continue;
 			

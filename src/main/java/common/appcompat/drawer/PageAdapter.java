@@ -1,13 +1,13 @@
 package common.appcompat.drawer;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * slide-adapter provides views to the viewpager.
  */
-class PageAdapter extends bo
+class PageAdapter extends PagerAdapter
 {
 	final AbstractPager owner;
 	/**
@@ -23,11 +23,11 @@ class PageAdapter extends bo
 	
 	// number of pages
 	@Override
-	public int a( ) { return source.getPageCount( );}
+	public int getCount( ) { return source.getPageCount( );}
 	
 	// creates the page view and attaches it to the container
 	@Override
-	public Object a( ViewGroup container, int absIdx )
+	public Object instantiateItem( ViewGroup container, int absIdx )
 	{
 		View pageView = source.createPage( source.context, absIdx );
 		if ( pageView != null )
@@ -44,7 +44,7 @@ class PageAdapter extends bo
 	
 	// detaches the page view from the container
 	@Override
-	public void a( ViewGroup container, int absIdx, Object view )
+	public void destroyItem( ViewGroup container, int absIdx, Object view )
 	{
 		View pageView = owner.pageViews.containsKey( absIdx ) ? (View) owner.pageViews.get( absIdx ) : null;
 	
@@ -63,7 +63,7 @@ class PageAdapter extends bo
 	
 	// whether the view is the given page object
 	@Override
-	public boolean a( View view, Object object )
+	public boolean isViewFromObject( View view, Object object )
 	{
 		// The object handed out on creation is the view itself, so equality of the two decides the
 		// match.

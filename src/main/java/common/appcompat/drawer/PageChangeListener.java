@@ -1,9 +1,9 @@
 package common.appcompat.drawer;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class PageChangeListener implements du {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final AbstractPager pager;
 
 	PageChangeListener(AbstractPager pager) {
@@ -11,7 +11,7 @@ class PageChangeListener implements du {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
     	View view = null;
 
     	// position is boxed to Integer for the lookup; a page missing from the map passes null to
@@ -24,9 +24,9 @@ class PageChangeListener implements du {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 }

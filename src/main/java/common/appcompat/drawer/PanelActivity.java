@@ -2,7 +2,7 @@ package common.appcompat.drawer;
 
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -14,7 +14,7 @@ import common.appcompat.ViewUtils;
  * Base activity whose root is a vertical PanelLayout filling the window; subclasses add their
  * panels to root and set contentPanel.
  */
-public class PanelActivity extends u
+public class PanelActivity extends AppCompatActivity
 {
 	protected PanelLayout root = null;
 	protected PanelLayout contentPanel = null;
@@ -58,8 +58,8 @@ public class PanelActivity extends u
 		// values.
 		DisplayConfig.init(this);
 
-		padding = DisplayConfig.Dimens.padding;
-		spacing = DisplayConfig.Dimens.spacing;
+		padding = DisplayConfig.baseSize.padding;
+		spacing = DisplayConfig.baseSize.spacing;
 
 		root = new PanelLayout(this, this);
 		root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

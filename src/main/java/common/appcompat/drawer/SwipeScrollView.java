@@ -50,7 +50,7 @@ public class SwipeScrollView extends ScrollView
 	        	// it.
 	        	if(Clock.currentTimeSeconds() > lastCheckTime + 15
 	        			&& lastScrollY == getScrollY()
-	        			&& ev.getY() < lastTouchY - DisplayConfig.Dimens.baseSize
+	        			&& ev.getY() < lastTouchY - DisplayConfig.baseSize.fullSize
 	        			) {
 	        		lastCheckTime = Clock.currentTimeSeconds();
 	        		checkListener.dispatch(this, Event.Check);

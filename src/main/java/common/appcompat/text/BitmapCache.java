@@ -3,7 +3,7 @@ package common.appcompat.text;
 import android.graphics.Bitmap;
 
 // Bitmap cache sized as a fraction of the maximum heap; removed bitmaps are recycled
-public class BitmapCache extends android.support.v4.f.g {
+public class BitmapCache extends android.support.v4.util.LruCache {
 	public BitmapCache(float memoryCapacity) {
 		// Capacity is the maximum heap in bytes divided by 1024 and scaled. A 64 MiB heap with
 		// 0.125 gives 8192.
@@ -11,12 +11,12 @@ public class BitmapCache extends android.support.v4.f.g {
 	}
 
 	@Override
-	protected void a(boolean evicted, Object key, Object oldValue, Object newValue) {
+	protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
 		recycleEntry(evicted, (String) key, (Bitmap) oldValue, (Bitmap) newValue);
 	}
 
 	protected void recycleEntry(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-		super.a(evicted, key, oldValue, newValue);
+		super.entryRemoved(evicted, key, oldValue, newValue);
 		// Every replaced or removed bitmap is recycled, whether evicted or not. A holder of the
 		// old bitmap must not draw it afterwards.
 		oldValue.recycle();

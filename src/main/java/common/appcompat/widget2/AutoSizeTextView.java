@@ -43,10 +43,10 @@ public class AutoSizeTextView extends TextView
 
 	private void initialize(Context ctx)
 	{
-		setTextSize(DisplayConfig.fontSize.label);
+		setTextSize(DisplayConfig.baseSizeSp.text);
 		setGravity(Gravity.LEFT | Gravity.TOP);
 		setTextColor(DisplayConfig.colorHeader);
-		int padding = DisplayConfig.sizeDP.spacing;
+		int padding = DisplayConfig.baseSizeDp.spacing;
 		setPadding(padding, padding, padding, padding);
 		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}

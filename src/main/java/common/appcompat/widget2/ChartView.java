@@ -20,7 +20,7 @@ import common.appcompat.text.TimedFade;
  * Draws each item as a box in one row: textSize is the signed slot position, tag the drawn label,
  * and touches go through TouchTracker.
  */
-public class ChartView extends ExpandableView implements TouchTarget
+public class ChartView extends AnimatedHeightView implements TouchTarget
 {
 	/**
 	 * Keyed by the tag passed to setValue; all values are TextItem.
@@ -35,7 +35,7 @@ public class ChartView extends ExpandableView implements TouchTarget
 
 		setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 		// Initial height is one item box plus vertical padding, until layoutBars recomputes it.
-		height = DisplayConfig.sizeSP.item + paddingTop + paddingBottom;
+		height = DisplayConfig.baseSizeSp.fullSize + paddingTop + paddingBottom;
 		setToHeight(height);
 		setClickable(true);
 		new TouchTracker(this);
@@ -62,10 +62,10 @@ public class ChartView extends ExpandableView implements TouchTarget
 
 		// This is float division, so length 0 does not throw.
 		float length = peak + Math.abs(valley);
-		float boxHeight = (getWidth() - getPaddingLeft() - getPaddingRight() - (length - 1) * DisplayConfig.sizeSP.spacing) / length;
+		float boxHeight = (getWidth() - getPaddingLeft() - getPaddingRight() - (length - 1) * DisplayConfig.baseSizeSp.spacing) / length;
 
-		if (boxHeight > DisplayConfig.sizeSP.item)
-			boxHeight = DisplayConfig.sizeSP.item;
+		if (boxHeight > DisplayConfig.baseSizeSp.fullSize)
+			boxHeight = DisplayConfig.baseSizeSp.fullSize;
 
 		// The height changes only while visible and while heightAnimator is null, so a running
 		// animation is not restarted.
@@ -89,11 +89,11 @@ public class ChartView extends ExpandableView implements TouchTarget
 			// starts at width - paddingRight, and -1 starts one step left of that.
 			if ( item.textSize > 0 )
 			{
-				left = (int) (getPaddingLeft() + ((float) (item.textSize - 1) * (boxHeight + DisplayConfig.sizeSP.spacing)));
+				left = (int) (getPaddingLeft() + ((float) (item.textSize - 1) * (boxHeight + DisplayConfig.baseSizeSp.spacing)));
 			}
 			else
 			{
-				left = (int) ((float) item.textSize * (boxHeight + DisplayConfig.sizeSP.spacing) + getWidth() - getPaddingRight());
+				left = (int) ((float) item.textSize * (boxHeight + DisplayConfig.baseSizeSp.spacing) + getWidth() - getPaddingRight());
 			}
 			// Box width equals the inner height, not boxHeight.
 			item.bounds.set(left, top, left + size, bottom);
@@ -141,7 +141,7 @@ public class ChartView extends ExpandableView implements TouchTarget
 				if (!item.visible )
 					continue;
 			
-				if ( item.containsPoint(touchX, touchY, DisplayConfig.sizeSP.spacing / 2 ))
+				if ( item.containsPoint(touchX, touchY, DisplayConfig.baseSizeSp.spacing / 2 ))
 				{
 					item.fade = new TimedFade(0,1000,	 DisplayConfig.colorButton);
 					invalidate();
@@ -159,7 +159,7 @@ public class ChartView extends ExpandableView implements TouchTarget
 		Paint paint = new Paint();
 		paint.setTypeface(FontLoader.getTypeface(context));
 
-		int spacing = DisplayConfig.sizeSP.spacing / 2;
+		int spacing = DisplayConfig.baseSizeSp.spacing / 2;
 		for (TextItem item : ((Collection<TextItem>) itemsByKey.values()))
 		{
 			// onTouchUp runs before onTap, so only the fade set in onTap survives the release. It
@@ -217,7 +217,7 @@ public class ChartView extends ExpandableView implements TouchTarget
 		{
 			for ( TextItem item : (Collection<TextItem>)itemsByKey.values() )
 			{
-				if ( item.containsPoint(touchX, touchY, DisplayConfig.sizeSP.spacing / 2 ))
+				if ( item.containsPoint(touchX, touchY, DisplayConfig.baseSizeSp.spacing / 2 ))
 				{
 					item.fade = new TimedFade(100,10000,	 DisplayConfig.colorButton);
 					item.selected = true;
@@ -267,7 +267,7 @@ public class ChartView extends ExpandableView implements TouchTarget
 		paint.setAntiAlias(true);
 		paint.setTypeface(FontLoader.getTypeface(context));
 
-		int spacing = DisplayConfig.sizeSP.spacing / 2;
+		int spacing = DisplayConfig.baseSizeSp.spacing / 2;
 
 		drawHighlights(canvas);
 		

@@ -34,7 +34,7 @@ public class EditField extends EditText
 		setGravity(Gravity.LEFT | Gravity.TOP );
 		setRawInputType(InputType.TYPE_CLASS_TEXT);
 		setMinLines(1);
-		setTextSize(DisplayConfig.fontSize.input);
+		setTextSize(DisplayConfig.baseSizeSp.bodySize);
 		setTextColor(0xff000000);
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		LayerDrawable light = ShapeFactory.createDoubleRing(context , 2, 1, DisplayConfig.getPrimaryColor(), DisplayConfig.colorLight);
@@ -44,7 +44,7 @@ public class EditField extends EditText
 		stateListDrawable.addState(new int[] {  }, light );
 		setBackgroundDrawable(stateListDrawable);
 
-		int padding = DisplayConfig.sizeDP.inset;
+		int padding = DisplayConfig.baseSizeDp.padding;
 		setPadding(padding, padding, padding, padding);
 
 		setOnEditorActionListener(new EditorActionListener(this));

@@ -8,12 +8,12 @@ import common.appcompat.CountdownTask;
  */
 class HeightAnimator extends CountdownTask
 {
-	final ExpandableView owner;
-	ExpandableView target = null;
+	final AnimatedHeightView owner;
+	AnimatedHeightView target = null;
 	public int fromHeight = 0;
 	public int toHeight = 0;
 	
-	public HeightAnimator(ExpandableView baseActivity, ExpandableView target, int fromHeight, int toHeight ) {
+	public HeightAnimator(AnimatedHeightView baseActivity, AnimatedHeightView target, int fromHeight, int toHeight ) {
 		super(66, 500);
 		this.owner = baseActivity;
 		this.fromHeight = fromHeight;
@@ -47,7 +47,7 @@ class HeightAnimator extends CountdownTask
 					height = toHeight;
 			}
 			
-			target.animatedHeight = height;
+			target.toHeight = height;
 			target.requestLayout();
 			target.invalidate();
 		}

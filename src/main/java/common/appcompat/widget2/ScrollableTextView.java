@@ -17,7 +17,7 @@ public class ScrollableTextView extends TextView {
 		super(context);
 		setGravity(Gravity.TOP | Gravity.LEFT);
 		setMinLines(1);
-		setTextSize(DisplayConfig.TextSizes.baseSizeSp);
+		setTextSize(DisplayConfig.baseSizeSp.bodySize);
 		setTextColor(Color.BLACK);
 		setClickable(false);
 		setMovementMethod(new ScrollingMovementMethod());

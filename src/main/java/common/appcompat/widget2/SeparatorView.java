@@ -8,7 +8,7 @@ import android.graphics.Point;
 import common.appcompat.DisplayConfig;
 import common.appcompat.text.ColorUtils;
 
-public class SeparatorView extends BaseRowView 
+public class SeparatorView extends TouchFeedbackView 
 {
 	public SeparatorView( Context context)
 	{

@@ -23,10 +23,10 @@ public class SpacerView extends View {
 		// Integer division: a base size of 60 gives 15 px for Small and 30 px for Medium.
 		switch (size) {
 		case Small:
-			h = (int)(DisplayConfig.Dimens.baseSize / 4);
+			h = (int)(DisplayConfig.baseSize.fullSize / 4);
 			break;
 		case Medium:
-			h = (int)(DisplayConfig.Dimens.baseSize / 2);
+			h = (int)(DisplayConfig.baseSize.fullSize / 2);
 			break;
 		}
 		// -1 is MATCH_PARENT. The minimum height keeps the gap in place.

@@ -10,7 +10,7 @@ import common.appcompat.FontLoader;
 import common.appcompat.text.ColorUtils;
 import common.appcompat.text.TextPainter;
 
-public class TitledItemView extends BaseRowView 
+public class TitledItemView extends TouchFeedbackView 
 {
 	String leftText = "";
 	public String middleText = "";

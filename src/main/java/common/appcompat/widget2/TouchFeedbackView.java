@@ -26,7 +26,7 @@ public class TouchFeedbackView extends ExactSizeView implements TouchTarget {
 	public TouchFeedbackView(Context context) {
 		super(context);
 		context2 = context;
-		baseSize = DisplayConfig.Dimens.baseSize;
+		baseSize = DisplayConfig.baseSize.fullSize;
 		// Padding is a sixth of the base size, e.g. 60 gives 10, and subclasses use it too.
 		padding = baseSize / 6;
 		setClickable(true);

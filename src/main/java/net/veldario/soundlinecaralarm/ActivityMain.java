@@ -11,7 +11,7 @@ public class ActivityMain extends MainActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.app_name);
 		// Uses the same package name that getAppPackage returns.
-		initForPackage("net.veldario.soundlinecaralarm");
+		setAppId("net.veldario.soundlinecaralarm");
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class ActivityMain extends MainActivity {
 	}
 
 	@Override
-	public String getAppPackage() {
+	public String getAppId() {
 		return "net.veldario.soundlinecaralarm";
 	}
 
