@@ -1,11 +1,11 @@
 package net.veldario.soundlinecaralarm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,10 +15,17 @@ import org.robolectric.Shadows;
 import ads.BannerAdView;
 import common.appcompat.ViewUtils;
 import common.appcompat.drawer.DrawerToggle;
+import dallavik.AppProcess;
+import dallavik.ClipLibrary;
 import dallavik.ui.MainPager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainStartTest {
+	@Before
+	public void newProcess() {
+		AppProcess.restart();
+	}
+
 	@Test
 	public void launcherStartShowsToggleTitlePagerAndBanner() {
 		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -29,6 +36,9 @@ public class ActivityMainStartTest {
 		assertEquals(1, count(views, BannerAdView.class));
 		MainPager pager = (MainPager) find(views, MainPager.class);
 		assertEquals(5, pager.getAdapter().getCount());
+		// the first start shows All Clips, with the clips of assets/
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(4, ClipLibrary.clips.size());
 		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 	}
 
