@@ -97,7 +97,7 @@ public class MainPager
   public void refreshCurrentPage()
   {
     int index = getCurrentItem();
-    View view = getChildAt(index);
+    View view = (View) pageViews.get(index);
     if(view != null && view instanceof PageNavBar)
     {
       ((PageNavBar)view).refresh();
