@@ -100,7 +100,7 @@ public class MainActivity
 
 
           // Only the visible page is invalidated here; onResume refreshes the current page again.
-          currentPage.invalidate();
+          for(View v : ViewUtils.getAllDescendants(currentPage)) v.invalidate();
 
         }
         // Runs for every event from any non-null sender, not only clicks, even when no branch
