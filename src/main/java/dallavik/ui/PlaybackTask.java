@@ -25,8 +25,8 @@ public class PlaybackTask extends AsyncTask<TimelineLayout, Long, Long> {
 		ArrayList<ClipPlacement> clips = new ArrayList<>();
 
 		long now = System.currentTimeMillis();
-		// The loop ends once the wall clock passes now plus the timeline end time, or when running
-		// is set false.
+		// The loop ends once timelineTime passes the timeline end time, or when running is set
+		// false.
 		long endTimeSystem = now + timelineData.getEndTime();
 
 		// Playback starts at the selected clip, or at the beginning if none is selected
@@ -37,6 +37,7 @@ public class PlaybackTask extends AsyncTask<TimelineLayout, Long, Long> {
 		// Shifting the base by the start time makes timelineTime begin at the selected clip's
 		// start.
 		long startTimeSystem = now - clipStartTime;
+		endTimeSystem -= clipStartTime;
 
 		// Clips that begin before the starting point are never queued.
 		for (ClipPlacement clip : timelineData.clips)

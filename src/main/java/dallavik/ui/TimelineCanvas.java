@@ -224,7 +224,7 @@ public class TimelineCanvas extends TouchCanvasView {
 			Bitmap wp = ClipLibrary.renderWaveform(clip2.clip);
 			Rect src = new Rect(0, 0, wp.getWidth(), wp.getHeight());
 			p.setColor(clip2.clip.color);
-			Rect bounds = clip2.bounds;
+			Rect bounds = new Rect(clip2.bounds);
 			// Lower volume shrinks the waveform evenly from top and bottom: height 80 at volume
 			// 0.5 gives m = 20, leaving 40.
 			if (clip2.volume < 1.0f) {

@@ -38,12 +38,13 @@ public class ZoomScrollView extends EdgeScrollView {
 
 		Timeline timelineData = ClipLibrary.timelines[timelineLayout.timelineIndex];
 
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				// Every new or finished gesture clears the pinch start, so the next pinch takes a
-				// fresh baseline.
+				// Every new or finished gesture, and every finger put down, clears the pinch start,
+				// so the next pinch takes a fresh baseline.
 				pinchStartSpan = -1;
 				break;
 		}

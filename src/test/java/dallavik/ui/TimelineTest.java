@@ -279,6 +279,53 @@ public class TimelineTest {
 		assertEquals(1, played().size());
 	}
 
+	@Test
+	public void playFromALateSelectionStopsAtTheTimelineEnd() throws Exception {
+		open(2, "02_Alarm_Horn.ogg,0,1.0", "04_Chime_Beep.ogg,3000,1.0");
+		AppProcess.reportSoundsLoaded();
+		touchClip(tm.clips.get(1));
+		press("play");
+		long[] latest = {0};
+		assertTrue(waitFor(() -> {
+			latest[0] = Math.max(latest[0], tl.canvas.playheadTime);
+			return tl.toolbar.playbackTask == null;
+		}));
+		assertTrue(latest[0] >= 3000 && latest[0] < tm.getEndTime() + 1000);
+	}
+
+	/** A two-finger event for the scroll view, the fingers at x 100 and 100 + span. */
+	void pinch(int action, float span) {
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		fingers[1].id = 1;
+		at[0].x = 100;
+		at[1].x = 100 + span;
+		long now = SystemClock.uptimeMillis();
+		tl.scrollView.onInterceptTouchEvent(MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void aSecondPinchStartsFromTheZoomThatTheFirstLeft() throws Exception {
+		open(2);
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		pinch(MotionEvent.ACTION_POINTER_DOWN | second, 40);
+		pinch(MotionEvent.ACTION_MOVE, 80);
+		pinch(MotionEvent.ACTION_POINTER_UP | second, 80);
+		float zoom = tm.getZoom();
+		assertTrue(zoom < 3);
+		pinch(MotionEvent.ACTION_POINTER_DOWN | second, 40);
+		assertEquals(zoom, tm.getZoom(), 0.001);
+	}
+
+	@Test
+	public void aQuietClipIsTouchedOverItsWholeLane() throws Exception {
+		open(2, "02_Alarm_Horn.ogg,1000,0.1");
+		ClipPlacement horn = tm.clips.get(0);
+		draw(tl.canvas);
+		tap(tl.canvas, horn.bounds.centerX(), 2);
+		assertTrue(horn.playing);
+	}
+
 	static List<ClipRow> rows(View page) {
 		List<ClipRow> rows = new ArrayList<ClipRow>();
 		for (View v : ViewUtils.getAllDescendants(page)) if (v instanceof ClipRow) rows.add((ClipRow) v);
