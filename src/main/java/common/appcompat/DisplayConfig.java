@@ -36,7 +36,7 @@ public final class DisplayConfig {
 	}
 
 	public static void init(Context context) {
-		Point screenSize = AppUtils.getDisplaySize(context);
+		screenSize = AppUtils.getDisplaySize(context);
 		minScreenSide = screenSize.x;
 		if (minScreenSide > screenSize.y) {
 			minScreenSide = screenSize.y;

@@ -131,10 +131,10 @@ public class PrefStore {
 		if (this.boolCache.containsKey(key) && ((boolean)this.boolCache.get(key)) == value) {
 			return;
 		}
-		// The file is written only when its value differs, with an absent key read as false. When
-		// they match, nothing is put in the map.
-		if (getPrefs().getBoolean(key, false) != value) {
-			this.boolCache.put(key, value);
+		// The file is written only when it lacks the key or holds another value; the map always
+		// takes the new value.
+		this.boolCache.put(key, value);
+		if (!getPrefs().contains(key) || getPrefs().getBoolean(key, false) != value) {
 			SharedPreferences.Editor editor = getPrefs().edit();
 			editor.putBoolean(key, value);
 			editor.apply();

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import common.appcompat.ViewUtils;
+import common.appcompat.text.BitmapCache;
 import common.appcompat.text.TextItem;
 import common.appcompat.widget2.ChartView;
 import dallavik.AppProcess;
@@ -270,6 +271,14 @@ public class ClipPagesTest {
 	@Test
 	public void clipPlaybackQueuesForTheRepeatTimeShowsThePlayheadAndStopsOnTapPauseOrLeaving() {
 		ClipRow ding = row(1, 3);
+		// a press that the list takes over (cancelled) plays nothing
+		draw(ding);
+		Rect play = ((TextItem) ding.itemsByKey.get("play")).bounds;
+		long t = SystemClock.uptimeMillis();
+		ding.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, play.exactCenterX(), play.exactCenterY(), 0));
+		ding.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, play.exactCenterX(), play.exactCenterY(), 0));
+		assertEquals(0, queue().size());
+
 		tap(ding, "play");
 		// 1 s long, repeated for 15 s: a copy every 990 ms from now on
 		assertEquals(16, queue().size());
@@ -319,6 +328,19 @@ public class ClipPagesTest {
 		assertFalse(ding.isAttachedToWindow());
 		assertEquals(0, queue().size());
 		assertEquals(0, ding.playStart);
+	}
+
+	@Test
+	public void waveformCacheIsBoundByKilobytesAndKeepsABitmapPutAgain() {
+		// room for 6 KB: a second 4 KB waveform pushes out the first, which is recycled
+		BitmapCache cache = new BitmapCache(6 * 1024f / Runtime.getRuntime().maxMemory());
+		Bitmap first = Bitmap.createBitmap(32, 128, Bitmap.Config.ALPHA_8);
+		cache.put("first", first);
+		cache.put("first", first);
+		assertFalse(first.isRecycled());
+		cache.put("second", Bitmap.createBitmap(32, 128, Bitmap.Config.ALPHA_8));
+		assertEquals(null, cache.get("first"));
+		assertTrue(first.isRecycled());
 	}
 
 	@Test

@@ -146,7 +146,7 @@ public class DrawerActivity extends PanelActivity implements Listener
 		// content.
 		menu = new MenuPanel(this);
 		DrawerLayout.LayoutParams menuParams = new DrawerLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		menuParams.gravity = Gravity.START;
+		menuParams.gravity = Gravity.LEFT;
 		menu.setLayoutParams(menuParams);
 		drawer.addView(menu);
 		

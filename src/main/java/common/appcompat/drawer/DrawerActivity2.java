@@ -12,6 +12,7 @@ import common.Event;
 import common.Listener;
 import common.appcompat.AppUtils;
 import common.appcompat.DisplayConfig;
+import common.appcompat.R;
 import common.appcompat.widget.LabelLayout;
 
 /**
@@ -39,7 +40,7 @@ public class DrawerActivity2 extends AppCompatActivity implements Listener
 	// callable method to configure the toolbar.  default implementation is merely a title bar.  if you want it differently, then override.
 	public void configureActionBar( ActionBar actionBar, Toolbar bar )
 	{
-		actionBar.setTitle( "R.string.app_name" );
+		actionBar.setTitle( R.string.app_name );
 		actionBar.setDisplayHomeAsUpEnabled( true );
 		actionBar.setHomeButtonEnabled( true );
 	}

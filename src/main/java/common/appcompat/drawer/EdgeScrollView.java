@@ -33,7 +33,7 @@ public class EdgeScrollView extends HorizontalScrollView
 	{
 		super.onScrollChanged(l, t, oldl, oldt);
 		//positions within two pixels of an edge count as being at that edge
-		atStart = l >= oldl && l <= 2;
+		atStart = l <= oldl && l <= 2;
 		
 		View lastChild = getChildAt(0);//a scroll view holds only one child
         

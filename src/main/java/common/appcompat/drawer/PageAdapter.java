@@ -35,7 +35,7 @@ class PageAdapter extends PagerAdapter
 			container.addView( pageView );
 			// Recorded by absolute index so the removal path can look the same view up again by
 			// that index.
-			source.pageViews.put( absIdx, pageView );
+			owner.pageViews.put( absIdx, pageView );
 		}
 		
 		// A null page is returned as it is, and is neither added to the container nor recorded.

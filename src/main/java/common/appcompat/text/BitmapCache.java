@@ -11,14 +11,19 @@ public class BitmapCache extends android.support.v4.util.LruCache {
 	}
 
 	@Override
+	protected int sizeOf(Object key, Object value) {
+		return ((Bitmap) value).getByteCount() / 1024;
+	}
+
+	@Override
 	protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
 		recycleEntry(evicted, (String) key, (Bitmap) oldValue, (Bitmap) newValue);
 	}
 
 	protected void recycleEntry(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
 		super.entryRemoved(evicted, key, oldValue, newValue);
-		// Every replaced or removed bitmap is recycled, whether evicted or not. A holder of the
-		// old bitmap must not draw it afterwards.
-		oldValue.recycle();
+		// Every replaced or removed bitmap is recycled, whether evicted or not, unless it is put
+		// again under its key. A holder of the old bitmap must not draw it afterwards.
+		if (oldValue != newValue) oldValue.recycle();
 	}
 }

@@ -1,12 +1,13 @@
 package common.appcompat.widget;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 // Layout holding a label; two of them are equal when their label texts are.
 public class LabelLayout extends LinearLayout {
-	protected LabelLayout() {
-		super(null);
+	protected LabelLayout(Context context) {
+		super(context);
 	}
 
 	public TextView label;
@@ -21,5 +22,9 @@ public class LabelLayout extends LinearLayout {
 		} else {
 			return super.equals(other);
 		}
+	}
+
+	@Override public int hashCode() {
+		return label.getText().hashCode();
 	}
 }

@@ -97,7 +97,7 @@ public class AutoSizeTextView extends TextView
 		if (fitToWidth )
 		{
 			// fitState is 0 when fresh, 1 while growing and -1 while shrinking; once it has moved
-			// one way it never reverses, so it cannot oscillate. New text resets it.
+			// one way it never reverses, so it cannot oscillate. New text or a new size resets it.
 			if (!lastText.equals(getText().toString()))
 				fitState = 0;
 			lastText = getText().toString();
@@ -128,6 +128,7 @@ public class AutoSizeTextView extends TextView
 	protected void onSizeChanged(int w, int h, int oddlw, int oddh)
 	{
 		super.onSizeChanged(w, h, oddlw, oddh);
+		fitState = 0;
 
 		// Only width changes are dispatched; height changes are not.
 		if (w != oddlw)

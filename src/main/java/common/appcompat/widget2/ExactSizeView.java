@@ -48,7 +48,7 @@ public abstract class ExactSizeView extends View
 		else if ( size.y >= 0 )
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(size.y, MeasureSpec.EXACTLY);
 
-		setMeasuredDimension(widthMeasureSpec,heightMeasureSpec ); 
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 	/**

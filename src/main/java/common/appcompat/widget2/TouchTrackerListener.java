@@ -47,13 +47,13 @@ class TouchTrackerListener implements View.OnTouchListener
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 			{
-				// A tap needs the press still active and a release point inside the bounds;
-				// onTouchUp always runs before onTap.
+				// A tap needs the press still active and a release (not a cancel) inside the
+				// bounds; onTouchUp always runs before onTap.
 				if (tracker.pressed )
 				{
 					Log.i("onTouchEnd", e.toString());
 					tracker.target.onTouchUp(tracker.downX, tracker.downY);
-					if (tracker.downX >= 0 && tracker.downY >= 0 && tracker.downX < tracker.target.getWidth() && tracker.downY < tracker.target.getHeight())
+					if (e.getAction() == MotionEvent.ACTION_UP && tracker.downX >= 0 && tracker.downY >= 0 && tracker.downX < tracker.target.getWidth() && tracker.downY < tracker.target.getHeight())
 					{
 						Log.i("onClick", e.toString());
 						tracker.target.onTap(tracker.downX, tracker.downY);
