@@ -36,8 +36,6 @@ public abstract class ExactSizeView extends View
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		
 		Point size = getExactSizeInPixels();
 		
 		if ( size.x >= 0 )
