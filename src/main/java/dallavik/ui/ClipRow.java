@@ -39,8 +39,6 @@ public class ClipRow extends ChartView
 	
 	boolean checkboxMode = false;
 	
-	Context context4 = null;
-	
 	boolean menuOpen = false;
 	boolean removalPending = false;
 	
@@ -57,7 +55,6 @@ public class ClipRow extends ChartView
 	public ClipRow(Context c, boolean checkboxMode)
 	{	
 		super(c, DisplayConfig.baseSize.padding, DisplayConfig.baseSize.spacing, DisplayConfig.baseSize.padding, DisplayConfig.baseSize.spacing);
-		context4 = c;
 		this.checkboxMode = checkboxMode;
 		
 		setLayoutParams(LayoutParamsFactory.createParams(true, false)); 
@@ -200,7 +197,7 @@ public class ClipRow extends ChartView
 		if (!clip.isFavorite()) 
 		{
 			clip.setFavorite(true);
-			AppUtils.showToast(context4, clipText + " added to favorites");
+			AppUtils.showToast(context, clipText + " added to favorites");
 		}
 		else 
 		{
@@ -212,11 +209,11 @@ public class ClipRow extends ChartView
 				
 				s.fade = new TimedFade(500, 4000, DisplayConfig.colorButton);
 				
-				AppUtils.showToast(context4, clipText + " will be removed from favorites in 4 seconds");
+				AppUtils.showToast(context, clipText + " will be removed from favorites in 4 seconds");
 			} 
 			else 
 			{
-				AppUtils.showToast(context4, clipText + " removed from favorites");
+				AppUtils.showToast(context, clipText + " removed from favorites");
 			}
 		}
 	}
@@ -312,7 +309,7 @@ public class ClipRow extends ChartView
 		
 		Paint p = new Paint();
 		p.setAntiAlias(true);
-		p.setTypeface(FontLoader.getTypeface(context4));
+		p.setTypeface(FontLoader.getTypeface(context));
 		p.setStrokeWidth(DisplayConfig.baseSizeDp.padding / 4.0f);
 
 		if (menuOpen)
@@ -448,7 +445,7 @@ public class ClipRow extends ChartView
 		if (!s.visible) return;
 		Paint p = new Paint();
 		p.setAntiAlias(true);
-		p.setTypeface(FontLoader.getTypeface(context4));
+		p.setTypeface(FontLoader.getTypeface(context));
 		p.setTextSize(s.bounds.height());
 		
 		p.setColor(DisplayConfig.colorWhite);
@@ -513,7 +510,7 @@ public class ClipRow extends ChartView
 		
 		Paint p = new Paint();
 		p.setAntiAlias(true);
-		p.setTypeface(FontLoader.getTypeface(context4));
+		p.setTypeface(FontLoader.getTypeface(context));
 		p.setStrokeWidth(DisplayConfig.baseSizeDp.padding / 2.0f);
 		
 		float x = s.bounds.left + p.getStrokeWidth();

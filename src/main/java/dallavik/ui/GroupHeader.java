@@ -23,12 +23,9 @@ public class GroupHeader extends ChartView
 	public String title = "";
 	public ClipList clipList = null;
 	
-	Context context3 = null;
-	
 	public GroupHeader(Context c)
 	{	
 		super(c, DisplayConfig.baseSize.padding, DisplayConfig.baseSize.padding, DisplayConfig.baseSize.padding, DisplayConfig.baseSize.padding);
-		context3 = c;
 		
 		setLayoutParams(LayoutParamsFactory.createParams(true, false));
 		// The single "openclose" item takes its tag at draw time from the collapsed state.

@@ -36,7 +36,6 @@ public class TimelineCanvas extends TouchCanvasView {
 	int minClipWidth = 0;
 	float textSize = 10;
 	TimelineLayout timelineLayout = null;
-	Context context5 = null;
 	public long playheadTime = -1;
 	/**
 	 * Set only in getExactSizeInPixels; timeToX and xToTime depend on it.
@@ -53,7 +52,6 @@ public class TimelineCanvas extends TouchCanvasView {
 		super(context);
 
 		this.timelineLayout = timelineLayout;
-		this.context5 = context;
 		this.minClipWidth = DisplayConfig.baseSize.fullSize;
 		// Integer arithmetic before the float conversion: a unit of 30 gives 22, not 22.5.
 		textSize = DisplayConfig.baseSize.fullSize * 3/4;

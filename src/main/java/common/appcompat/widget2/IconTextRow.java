@@ -47,7 +47,7 @@ public class IconTextRow extends TouchFeedbackView {
 
 		Paint iconPaint = new Paint();
 		iconPaint.setAntiAlias(true);
-		iconPaint.setTypeface(FontLoader.getTypeface(context2));
+		iconPaint.setTypeface(FontLoader.getTypeface(context));
 		iconPaint.setColor(textColor);
 		// The glyph size equals the box height, and the glyph is drawn with the box bottom as its
 		// baseline.

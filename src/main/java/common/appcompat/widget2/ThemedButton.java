@@ -31,13 +31,13 @@ public class ThemedButton extends Button
 
 	Context context;
 
-	public ThemedButton(Context ctx2) {
-		super(ctx2);
-		initialize(ctx2);
+	public ThemedButton(Context context) {
+		super(context);
+		initialize(context);
 	}
 
-	private void initialize(Context ctx2) {
-		this.context = ctx2;
+	private void initialize(Context context) {
+		this.context = context;
 		
 
 		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT ));

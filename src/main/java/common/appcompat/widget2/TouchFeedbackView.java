@@ -20,12 +20,10 @@ public class TouchFeedbackView extends ExactSizeView implements TouchTarget {
 
 	protected int padding = 0;
 	private int baseSize = 0;
-	protected Context context2 = null;
 	TimedFade pressAnimation = null;
 
 	public TouchFeedbackView(Context context) {
 		super(context);
-		context2 = context;
 		baseSize = DisplayConfig.baseSize.fullSize;
 		// Padding is a sixth of the base size, e.g. 60 gives 10, and subclasses use it too.
 		padding = baseSize / 6;
