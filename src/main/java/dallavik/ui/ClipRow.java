@@ -59,18 +59,18 @@ public class ClipRow extends ChartView
 		
 		setLayoutParams(LayoutParamsFactory.createParams(true, false)); 
 		
-		setValue("menu", 1, "e");
-		setValue("checkbox", 1, "d");
-		setValue("favorite", 1, "e");
-		setValue("volume", 2, "Z");
-		setValue("loop", 3, "i");
+		setItem("menu", 1, "e");
+		setItem("checkbox", 1, "d");
+		setItem("favorite", 1, "e");
+		setItem("volume", 2, "Z");
+		setItem("loop", 3, "i");
 		
 		// Favorite, volume and loop are shown only while the menu is expanded.
 		getOrCreateItem("favorite").visible = false;
 		getOrCreateItem("volume").visible = false;
 		getOrCreateItem("loop").visible = false;
 		
-		setValue("play", -1, "S");
+		setItem("play", -1, "S");
 		
 		if (android.os.Build.VERSION.SDK_INT <= 15) ViewUtils.setSoftwareLayer(this);
 	}
@@ -83,9 +83,9 @@ public class ClipRow extends ChartView
 		getOrCreateItem("volume").visible = true;
 		getOrCreateItem("loop").visible = true;
 		
-		getOrCreateItem("favorite").textSize = 2;
-		getOrCreateItem("volume").textSize = 3;
-		getOrCreateItem("loop").textSize = 4;
+		getOrCreateItem("favorite").position = 2;
+		getOrCreateItem("volume").position = 3;
+		getOrCreateItem("loop").position = 4;
 		
 		invalidate();
 	}
@@ -98,20 +98,20 @@ public class ClipRow extends ChartView
 		getOrCreateItem("volume").visible = false;
 		getOrCreateItem("loop").visible = false;
 		
-		getOrCreateItem("favorite").textSize = 1;
-		getOrCreateItem("volume").textSize = 1;
-		getOrCreateItem("loop").textSize = 1;
+		getOrCreateItem("favorite").position = 1;
+		getOrCreateItem("volume").position = 1;
+		getOrCreateItem("loop").position = 1;
 		
 		invalidate();
 	}
 	
 	/**
-	 * A removal deferred by toggleFavorite is applied on the next selection of the favorite item;
+	 * A removal deferred by toggleFavorite is applied when the favorite item's fade ends;
 	 * refreshing the list hides the row in favorites-only mode.
 	 */
 	@Override
-	protected void onBarSelected(TextItem s) {
-		if (s.text.equals("favorite") && removalPending)
+	protected void onItemFadeEnded(TextItem s) {
+		if (s.name.equals("favorite") && removalPending)
 		{
 			clipList.updateVisibility();
 			removalPending = false;
@@ -119,11 +119,11 @@ public class ClipRow extends ChartView
 	};
 	
 	@Override
-	protected boolean shouldSkipBar(Canvas canvas, TextItem s)
+	protected boolean shouldSkipItem(Canvas canvas, TextItem s)
 	{
 		// These items are painted here, and returning true keeps the base class from drawing them;
 		// "menu" paints the volume and favorite summary.
-		switch (s.text)
+		switch (s.name)
 		{
 			case "menu":
 				drawVolume(canvas, s);
@@ -138,17 +138,17 @@ public class ClipRow extends ChartView
 				return true;
 		}
 
-		// These items only get their tag updated, then the base class draws them because false is
+		// These items only get their label updated, then the base class draws them because false is
 		// returned.
-		switch (s.text)
+		switch (s.name)
 		{
 			case "checkbox":
 				s.visible = checkboxMode;
 
 				if (clip.flagged)
-					s.tag = "E";
+					s.label = "E";
 				else
-					s.tag = "F";
+					s.label = "F";
 				
 				break;
 				
@@ -156,26 +156,26 @@ public class ClipRow extends ChartView
 				switch(clip.getVolumeLevel())
 				{
 					case One:
-						s.tag = "X";
+						s.label = "X";
 						break;
 					case Two:
-						s.tag = "Y";
+						s.label = "Y";
 						break;
 					case Three:
-						s.tag = "Z";
+						s.label = "Z";
 						break; 
 					default:
-						s.tag = "W";
+						s.label = "W";
 				}
 				
 				break;
 				
 			case "play":
-				// playStart 0 means stopped, so the tag distinguishes idle from playing.
+				// playStart 0 means stopped, so the label distinguishes idle from playing.
 				if (playStart == 0)
-					s.tag = "S";
+					s.label = "S";
 				else
-					s.tag = "a";
+					s.label = "a";
 				
 				break;
 		}
@@ -242,7 +242,7 @@ public class ClipRow extends ChartView
 	{
 		if (playStart != 0)
 		{
-			layoutBars();
+			stopPlayback();
 		}
 		else
 		{
@@ -267,7 +267,7 @@ public class ClipRow extends ChartView
 	/**
 	 * Stops playback and clears both times; the activity calls this on pause and destroy.
 	 */
-	public void layoutBars()
+	public void stopPlayback()
 	{
 		if (playStart != 0) {
 			ClipLibrary.soundPlayer.playAsset(clip.fileDescriptor);
@@ -277,7 +277,7 @@ public class ClipRow extends ChartView
 	}
 	
 	@Override
-	protected void drawGridBackground(Canvas canvas) {
+	protected void drawRowBackground(Canvas canvas) {
 		super.drawBackground(canvas, 0, ColorUtils.averageColor(0, DisplayConfig.colorBackground));
 	}
 
@@ -340,7 +340,7 @@ public class ClipRow extends ChartView
 			
 			TextItem volumeItem = getOrCreateItem("volume");
 			p.setColor(DisplayConfig.colorHeader);
-			canvas.drawText(volumeItem.tag, item.bounds.left + cSize, y, p);
+			canvas.drawText(volumeItem.label, item.bounds.left + cSize, y, p);
 			
 			Rect destRect = new Rect(
 					item.bounds.left, 
@@ -359,9 +359,9 @@ public class ClipRow extends ChartView
 	 * Every menu action collapses the menu afterwards.
 	 */
 	@Override 
-	protected void onBarReleased(TextItem s)
+	protected void onItemReleased(TextItem s)
     {
-		switch (s.text)
+		switch (s.name)
 		{
 			case "menu":
 				if (checkboxMode)
@@ -450,7 +450,7 @@ public class ClipRow extends ChartView
 		
 		p.setColor(DisplayConfig.colorWhite);
 		p.setStyle(Paint.Style.FILL);
-		canvas.drawText(s.tag, s.bounds.left, s.bounds.bottom, p);
+		canvas.drawText(s.label, s.bounds.left, s.bounds.bottom, p);
 
 		Rect destRect = new Rect(
 				s.bounds.left, 

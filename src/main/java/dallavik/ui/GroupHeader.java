@@ -28,20 +28,20 @@ public class GroupHeader extends ChartView
 		super(c, DisplayConfig.baseSize.padding, DisplayConfig.baseSize.padding, DisplayConfig.baseSize.padding, DisplayConfig.baseSize.padding);
 		
 		setLayoutParams(LayoutParamsFactory.createParams(true, false));
-		// The single "openclose" item takes its tag at draw time from the collapsed state.
-		setValue("openclose", 1, "");
+		// The single "openclose" item takes its label at draw time from the collapsed state.
+		setItem("openclose", 1, "");
 	}
 	
 	@Override
-	protected boolean shouldSkipBar(Canvas canvas, TextItem s)
+	protected boolean shouldSkipItem(Canvas canvas, TextItem s)
 	{
-		if (s.text.equals("openclose"))
+		if (s.name.equals("openclose"))
 		{
 			if (getCollapsed()) {
-				s.tag = "c";
+				s.label = "c";
 			}
 			else {
-				s.tag = "b";
+				s.label = "b";
 			}
 		}
 
@@ -52,25 +52,25 @@ public class GroupHeader extends ChartView
 	 * Toggles the stored state and has the owning list recompute row visibility; clipList must be
 	 * set before the header is tapped.
 	 */
-	private void layoutBars()
+	private void toggleCollapsed()
 	{
 		setCollapsed(!getCollapsed());
 		clipList.updateVisibility();
 	}
 	
 	@Override
-	protected void drawGridBackground(Canvas canvas) {
+	protected void drawRowBackground(Canvas canvas) {
 	 //don't draw background
 	}
 	
 	@Override 
-	protected void onBarReleased(TextItem s)
+	protected void onItemReleased(TextItem s)
     {	
-        super.onBarReleased(s);
+        super.onItemReleased(s);
 
-        if (s.text.equals("openclose"))
+        if (s.name.equals("openclose"))
         {
-        	layoutBars();
+        	toggleCollapsed();
         }
     }
 	

@@ -29,7 +29,7 @@ public class MainActivity
 
   MainPager pager;
   /**
-   * Calls layoutBars on every ClipRow and TimelineToolbar under root; runs on pause and destroy.
+   * Calls stopPlayback on every ClipRow and TimelineToolbar under root; runs on pause and destroy.
    */
   private void releaseViews()
   {
@@ -37,7 +37,7 @@ public class MainActivity
     {
       if(v instanceof ClipRow)
       {
-        ((ClipRow)v).layoutBars();
+        ((ClipRow)v).stopPlayback();
       }
       else if(v instanceof TimelineToolbar)
       {

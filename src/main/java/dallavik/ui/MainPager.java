@@ -75,13 +75,13 @@ public class MainPager
   public void onPageHidden(int index, View view)
   {
     super.onPageHidden(index, view);
-    // Same layoutBars pass MainActivity.releaseViews makes over the whole activity, limited here
+    // Same stopPlayback pass MainActivity.releaseViews makes over the whole activity, limited here
     // to the hidden page.
     for(View v : ViewUtils.getAllDescendants(view))
     {
       if(v instanceof ClipRow)
       {
-        ((ClipRow)v).layoutBars();
+        ((ClipRow)v).stopPlayback();
       }
       else if(v instanceof TimelineToolbar)
       {

@@ -16,7 +16,7 @@ import dallavik.ClipPlacement;
 import dallavik.Timeline;
 
 /**
- * Toolbar for one timeline. Bars are enabled and labelled from the current selection, and bar
+ * Toolbar for one timeline. Items are enabled and labelled from the current selection, and item
  * releases edit the timeline or start playback.
  */
 public class TimelineToolbar extends ChartView implements Listener {
@@ -47,13 +47,13 @@ public class TimelineToolbar extends ChartView implements Listener {
 
 		this.setLayoutParams(LayoutParamsFactory.createParams(true, false));
 
-		setValue("zoomplus", 1f, "e");
-		setValue("zoomminus", 2f, "d");
-		setValue("add", 3.5f, "M");
-		setValue("volume", 5f, "Z");
-		setValue("remove", 6f, "L");
-		setValue("repeat", 7f, "i");
-		setValue("play", 8.5f, "S");
+		setItem("zoomplus", 1f, "e");
+		setItem("zoomminus", 2f, "d");
+		setItem("add", 3.5f, "M");
+		setItem("volume", 5f, "Z");
+		setItem("remove", 6f, "L");
+		setItem("repeat", 7f, "i");
+		setItem("play", 8.5f, "S");
 
 	}
 
@@ -89,7 +89,7 @@ public class TimelineToolbar extends ChartView implements Listener {
 
 	public void updatePlayback(PlaybackTask task) {
 
-		// Called with null from the play bar, this starts playback if none is running and stops it
+		// Called with null from the play item, this starts playback if none is running and stops it
 		// otherwise. A finished task clears itself only if it is still the current task.
 		if (playbackTask == null)
 			(playbackTask = new PlaybackTask()).execute(timelineLayout);
@@ -113,10 +113,10 @@ public class TimelineToolbar extends ChartView implements Listener {
 	}
 
 	/**
-	 * Always returns false; it only updates each bar's enabled state and tag before drawing.
+	 * Always returns false; it only updates each item's enabled state and label before drawing.
 	 */
 	@Override
-	protected boolean shouldSkipBar(Canvas g, TextItem bar) {
+	protected boolean shouldSkipItem(Canvas g, TextItem item) {
 
 		Timeline timelineData = ClipLibrary.timelines[timelineLayout.timelineIndex];
 
@@ -127,48 +127,48 @@ public class TimelineToolbar extends ChartView implements Listener {
 				break;
 			}
 
-		switch (bar.text) {
+		switch (item.name) {
 			case "zoomplus":
 				// Zoom in lowers the value by 1; it is enabled only above 1.5 and zoom out only
 				// below 10.
-				bar.enabled = (timelineData.getZoom() > 1.5f);
+				item.enabled = (timelineData.getZoom() > 1.5f);
 				break;
 			case "zoomminus":
-				bar.enabled = (timelineData.getZoom() < 10f);
+				item.enabled = (timelineData.getZoom() < 10f);
 				break;
 			case "volume":
-				bar.enabled = (playingClip != null);
+				item.enabled = (playingClip != null);
 				if (playingClip != null) {
 					switch (playingClip.getVolumeLevel()) {
 						case One:
-							bar.tag = "X";
+							item.label = "X";
 							break;
 						case Two:
-							bar.tag = "Y";
+							item.label = "Y";
 							break;
 						case Three:
-							bar.tag = "Z";
+							item.label = "Z";
 							break;
 						default:
-							bar.tag = "W";
+							item.label = "W";
 					}
 				}
 				else
-					bar.tag = "W";
+					item.label = "W";
 				break;
 			case "repeat":
-				bar.enabled = (playingClip != null);
+				item.enabled = (playingClip != null);
 			// "repeat" falls through to this case, which sets the same value.
 			case "remove":
-				bar.enabled = (playingClip != null);
+				item.enabled = (playingClip != null);
 				break;
 			case "play":
 				if (playbackTask != null)
-					bar.tag = "a";
+					item.label = "a";
 				else if (playingClip == null)
-					bar.tag = "S";
+					item.label = "S";
 				else
-					bar.tag = "h";
+					item.label = "h";
 		}
 
 		return false;
@@ -176,18 +176,18 @@ public class TimelineToolbar extends ChartView implements Listener {
 	}
 
 	@Override
-	protected void drawGridBackground(Canvas canvas) {
+	protected void drawRowBackground(Canvas canvas) {
 
 
 	}
 
 	@Override
-	protected void onBarReleased(TextItem bar) {
+	protected void onItemReleased(TextItem item) {
 
 		Timeline timelineData = ClipLibrary.timelines[timelineLayout.timelineIndex];
 		ClipPlacement selectedClip;
 
-		switch (bar.text) {
+		switch (item.name) {
 			case "play":
 				this.updatePlayback((PlaybackTask)null);
 				break;

@@ -37,7 +37,7 @@ public class activityAddClips extends HeaderActivity implements Listener
 	long timelineTime = 0;
 	
 	/**
-	 * ClipRow.layoutBars stops that row's playback, so leaving the screen silences every row.
+	 * ClipRow.stopPlayback stops that row's playback, so leaving the screen silences every row.
 	 */
 	private void releaseRows()
 	{
@@ -47,7 +47,7 @@ public class activityAddClips extends HeaderActivity implements Listener
 		{
 			if (v instanceof ClipRow)
 			{
-				((ClipRow)v).layoutBars();
+				((ClipRow)v).stopPlayback();
 			}
 		}
 	}

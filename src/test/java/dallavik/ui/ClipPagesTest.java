@@ -153,7 +153,7 @@ public class ClipPagesTest {
 	/** Item bounds exist once the view has been drawn. */
 	static void tap(ChartView v, String item) {
 		draw(v);
-		Rect b = ((TextItem) v.itemsByKey.get(item)).bounds;
+		Rect b = v.itemsByKey.get(item).bounds;
 		tapAt(v, b.exactCenterX(), b.exactCenterY());
 	}
 
@@ -273,7 +273,7 @@ public class ClipPagesTest {
 		ClipRow ding = row(1, 3);
 		// a press that the list takes over (cancelled) plays nothing
 		draw(ding);
-		Rect play = ((TextItem) ding.itemsByKey.get("play")).bounds;
+		Rect play = ding.itemsByKey.get("play").bounds;
 		long t = SystemClock.uptimeMillis();
 		ding.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, play.exactCenterX(), play.exactCenterY(), 0));
 		ding.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, play.exactCenterX(), play.exactCenterY(), 0));
@@ -360,7 +360,7 @@ public class ClipPagesTest {
 		menu(horn, "favorite");
 		assertEquals("2 Alarm Horn will be removed from favorites in 4 seconds", ShadowToast.getTextOfLatestToast());
 		assertFalse(horn.clip.isFavorite());
-		TextItem favorite = (TextItem) horn.itemsByKey.get("favorite");
+		TextItem favorite = horn.itemsByKey.get("favorite");
 		idle(3900);
 		draw(horn);
 		assertTrue(favorite.fade != null && favorite.fade.getAlpha() > 0);

@@ -109,7 +109,7 @@ public class TimelineTest {
 
 	TextItem item(String key) {
 		draw(tl.toolbar);
-		return (TextItem) tl.toolbar.itemsByKey.get(key);
+		return tl.toolbar.itemsByKey.get(key);
 	}
 
 	void press(String key) {
@@ -224,7 +224,7 @@ public class TimelineTest {
 		String tags = "";
 		for (int i = 0; i < 3; i++) {
 			press("volume");
-			tags += item("volume").tag + siren.volume;
+			tags += item("volume").label + siren.volume;
 		}
 		assertEquals("X0.1Y0.5Z1.0", tags);
 
@@ -252,22 +252,22 @@ public class TimelineTest {
 		open(2, "02_Alarm_Horn.ogg,0,1.0", "04_Chime_Beep.ogg,700,0.5", "01_Alarm_Siren.ogg,600000,1.0");
 		AppProcess.reportSoundsLoaded();
 		TimelineToolbar toolbar = tl.toolbar;
-		assertEquals("S", item("play").tag);
+		assertEquals("S", item("play").label);
 
 		press("play");
 		assertTrue(waitFor(() -> played().size() >= 2 && tl.canvas.playheadTime >= 700));
 		assertEquals(1f, played().get(0).leftVolume, 0);
 		assertEquals(0.5f, played().get(1).leftVolume, 0);
-		assertEquals("a", item("play").tag);
+		assertEquals("a", item("play").label);
 
 		press("play");
 		assertTrue(waitFor(() -> toolbar.playbackTask == null));
 		assertEquals(-1, tl.canvas.playheadTime);
-		assertEquals("S", item("play").tag);
+		assertEquals("S", item("play").label);
 
 		ClipPlacement beep = tm.clips.get(1);
 		touchClip(beep);
-		assertEquals("h", item("play").tag);
+		assertEquals("h", item("play").label);
 		shadowOf(ClipLibrary.soundPlayer).clearPlayed();
 		press("play");
 		assertTrue(waitFor(() -> played().size() >= 1 && tl.canvas.playheadTime >= 700));
@@ -334,7 +334,7 @@ public class TimelineTest {
 
 	static void check(ClipRow row) {
 		draw(row);
-		TextItem box = (TextItem) row.itemsByKey.get("checkbox");
+		TextItem box = row.itemsByKey.get("checkbox");
 		assertTrue(box.visible);
 		tap(row, box.bounds.centerX(), box.bounds.centerY());
 	}

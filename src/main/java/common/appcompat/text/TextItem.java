@@ -4,14 +4,14 @@ import android.graphics.Rect;
 
 public class TextItem {
 
-    public String text = "";
-    public float textSize = 0f;
+    public String name = "";
+    public float position = 0f;
     public Rect bounds = new Rect();
     public boolean selected = false;
     public TimedFade fade = null;
 	public boolean enabled = true;
 	public boolean visible = true;
-	public String tag = "";
+	public String label = "";
 
 	/**
 	 * Inclusive hit test against the bounds grown by margin on each side. A negative margin

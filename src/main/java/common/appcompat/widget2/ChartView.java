@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import java.util.Collection;
 import java.util.HashMap;
 
 import common.XorShiftRandom;
@@ -17,15 +16,15 @@ import common.appcompat.text.TextPainter;
 import common.appcompat.text.TimedFade;
 
 /**
- * Draws each item as a box in one row: textSize is the signed slot position, tag the drawn label,
+ * Draws each item as a box in one row: position is the signed slot, label the drawn glyph,
  * and touches go through TouchTracker.
  */
 public class ChartView extends AnimatedHeightView implements TouchTarget
 {
 	/**
-	 * Keyed by the tag passed to setValue; all values are TextItem.
+	 * Keyed by the name passed to setItem.
 	 */
-	public HashMap itemsByKey = new HashMap();
+	public HashMap<String, TextItem> itemsByKey = new HashMap<String, TextItem>();
 
 	int height = 0;
 
@@ -34,7 +33,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 		super(context);
 
 		setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-		// Initial height is one item box plus vertical padding, until layoutBars recomputes it.
+		// Initial height is one item box plus vertical padding, until layoutItems recomputes it.
 		height = DisplayConfig.baseSizeSp.fullSize + paddingTop + paddingBottom;
 		setToHeight(height);
 		setClickable(true);
@@ -43,21 +42,21 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 
 	/**
 	 * Fits every visible slot across the width. Example: peak 5, valley -2 gives length 7; inner
-	 * width 380 and spacing 10 give (380 - 6*10) / 7 ≈ 45.7, capped at sizeSP.item.
+	 * width 380 and spacing 10 give (380 - 6*10) / 7 ≈ 45.7, capped at baseSizeSp.fullSize.
 	 */
-	private void layoutBars()
+	private void layoutItems()
 	{
 		float peak = 0;
 		float valley = 0;
 
-		for (TextItem item : (Collection<TextItem>) itemsByKey.values())
+		for (TextItem item : itemsByKey.values())
 		{
 			if (!item.visible)
 				continue;
-			if (peak < item.textSize)
-				peak = item.textSize;
-			if (valley > item.textSize)
-				valley = item.textSize;
+			if (peak < item.position)
+				peak = item.position;
+			if (valley > item.position)
+				valley = item.position;
 		}
 
 		// This is float division, so length 0 does not throw.
@@ -82,18 +81,18 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 		int size = (bottom - top);
 
 		// positive values count from the left edge, others from the right edge
-		for (TextItem item : (Collection<TextItem>) itemsByKey.values())
+		for (TextItem item : itemsByKey.values())
 		{
 			int left = 0;
 			// Position 1 starts at paddingLeft and each step adds boxHeight + spacing; position 0
 			// starts at width - paddingRight, and -1 starts one step left of that.
-			if ( item.textSize > 0 )
+			if ( item.position > 0 )
 			{
-				left = (int) (getPaddingLeft() + ((float) (item.textSize - 1) * (boxHeight + DisplayConfig.baseSizeSp.spacing)));
+				left = (int) (getPaddingLeft() + ((item.position - 1) * (boxHeight + DisplayConfig.baseSizeSp.spacing)));
 			}
 			else
 			{
-				left = (int) ((float) item.textSize * (boxHeight + DisplayConfig.baseSizeSp.spacing) + getWidth() - getPaddingRight());
+				left = (int) (item.position * (boxHeight + DisplayConfig.baseSizeSp.spacing) + getWidth() - getPaddingRight());
 			}
 			// Box width equals the inner height, not boxHeight.
 			item.bounds.set(left, top, left + size, bottom);
@@ -103,32 +102,32 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 	/**
 	 * Creates an item on first use; the key also becomes its text.
 	 */
-	protected TextItem getOrCreateItem( String tag )
+	protected TextItem getOrCreateItem( String name )
 	{
-		if (!itemsByKey.containsKey(tag ) )
+		if (!itemsByKey.containsKey(name ) )
 		{
 			TextItem item = new TextItem();
-			item.text = tag;
-			itemsByKey.put(tag, item );
+			item.name = name;
+			itemsByKey.put(name, item );
 		}
 	
-		return (TextItem) itemsByKey.get(tag );
+		return itemsByKey.get(name );
 	}
 
 	/**
 	 * Layout is deferred to onDraw, so only an invalidate is needed here.
 	 */
-	public TextItem setValue( String tag, float rating, String tag2)
+	public TextItem setItem( String name, float position, String label)
 	{
-		TextItem item = getOrCreateItem( tag );
-		item.textSize = rating;
-		item.tag = tag2;
+		TextItem item = getOrCreateItem( name );
+		item.position = position;
+		item.label = label;
 		invalidate();
 		return item;
 	}
 	
 	/**
-	 * The first visible hit, padded by half the spacing, gets a 1000 ms fade and onBarReleased; a
+	 * The first visible hit, padded by half the spacing, gets a 1000 ms fade and onItemReleased; a
 	 * miss goes to onTapOutside.
 	 */
 	@Override
@@ -136,7 +135,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 	{
 		if ( isClickable())
 		{
-			for ( TextItem item : (Collection<TextItem>)itemsByKey.values() )
+			for ( TextItem item : itemsByKey.values() )
 			{
 				if (!item.visible )
 					continue;
@@ -145,7 +144,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 				{
 					item.fade = new TimedFade(0,1000,	 DisplayConfig.colorButton);
 					invalidate();
-					onBarReleased(item);
+					onItemReleased(item);
 					return;
 				}
 			}
@@ -160,7 +159,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 		paint.setTypeface(FontLoader.getTypeface(context));
 
 		int spacing = DisplayConfig.baseSizeSp.spacing / 2;
-		for (TextItem item : ((Collection<TextItem>) itemsByKey.values()))
+		for (TextItem item : itemsByKey.values())
 		{
 			// onTouchUp runs before onTap, so only the fade set in onTap survives the release. It
 			// redraws about every 66 ms (1000 / 15) until expiry.
@@ -174,7 +173,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 			}
 			else if ( item.fade != null && item.fade.isExpired() )
 			{
-				onBarSelected(item);
+				onItemFadeEnded(item);
 				item.fade = null;
 			}
 		}
@@ -190,22 +189,22 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 		painter.drawGradientRect(new Rect(bounds.left, (bounds.top + bounds.bottom) / 2, bounds.right, bounds.bottom), primaryColor, headerColor);
 	}
 
-	protected void onBarSelected(TextItem item)
+	protected void onItemFadeEnded(TextItem item)
 	{
 
 	}
 	
-	protected boolean shouldSkipBar( Canvas canvas, TextItem item)
+	protected boolean shouldSkipItem( Canvas canvas, TextItem item)
 	{
 		return false;
 	}
 
-	protected void drawGridBackground(Canvas canvas)
+	protected void drawRowBackground(Canvas canvas)
 	{
 		drawBackground(canvas, DisplayConfig.colorHighlight, ColorUtils.averageColor( DisplayConfig.colorHighlight, DisplayConfig.colorBackground ));
 	}
 
-	protected void onBarReleased(TextItem item) {
+	protected void onItemReleased(TextItem item) {
 		
 	}
 
@@ -215,7 +214,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 		// Returning true whenever clickable keeps the gesture even if no item was hit.
 		if ( isClickable())
 		{
-			for ( TextItem item : (Collection<TextItem>)itemsByKey.values() )
+			for ( TextItem item : itemsByKey.values() )
 			{
 				if ( item.containsPoint(touchX, touchY, DisplayConfig.baseSizeSp.spacing / 2 ))
 				{
@@ -233,7 +232,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 	public void onTouchUp(float touchX, float touchY)
 	{
 		// Clears every item's fade and selection, not only the pressed ones.
-		for ( TextItem item : (Collection<TextItem>)itemsByKey.values() )
+		for ( TextItem item : itemsByKey.values() )
 		{
 			item.fade = null;
 			item.selected = false;
@@ -260,8 +259,8 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 		canvas.drawColor(0);
 
 		// Runs on every draw, so values from setValue take effect on the next frame.
-		layoutBars();
-		drawGridBackground(canvas);
+		layoutItems();
+		drawRowBackground(canvas);
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -271,9 +270,9 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 
 		drawHighlights(canvas);
 		
-		for (TextItem item : (Collection<TextItem>) itemsByKey.values())
+		for (TextItem item : itemsByKey.values())
 		{
-			if ( shouldSkipBar(canvas, item) )
+			if ( shouldSkipItem(canvas, item) )
 				continue;
 			
 			if ( item.visible )
@@ -294,7 +293,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 						- textSize);
 
 				paint.setTextSize(textRect.height());
-				canvas.drawText(item.tag, textRect.left, textRect.bottom, paint);
+				canvas.drawText(item.label, textRect.left, textRect.bottom, paint);
 			}
 		}
 	}
