@@ -270,7 +270,7 @@ public class ClipRow extends ChartView
 	public void stopPlayback()
 	{
 		if (playStart != 0) {
-			ClipLibrary.soundPlayer.playAsset(clip.fileDescriptor);
+			ClipLibrary.soundPlayer.stopAsset(clip.fileDescriptor);
 			playStart = 0;
 			playEnd = 0;
 		}

@@ -282,7 +282,7 @@ public class ClipPagesTest {
 		tap(ding, "play");
 		// 1 s long, repeated for 15 s: a copy every 990 ms from now on
 		assertEquals(16, queue().size());
-		assertEquals(ding.playStart + 14850, (long) ReflectionHelpers.getField(queue().get(15), "endTime"));
+		assertEquals(ding.playStart + 14850, (long) ReflectionHelpers.getField(queue().get(15), "dueTime"));
 		List<String> drawn = draw(ding);
 		assertTrue(drawn.contains("playhead") && drawn.contains("a"));
 

@@ -13,22 +13,22 @@ class PlayingSound
 	
 		this.soundId = 0;
 		this.volume = 1;
-		this.loops = 1;
+		this.priority = 1;
 		this.streamId = 0;
-		this.endTime = 0;
+		this.dueTime = 0;
 		this.startTime = 0;
 	}
 	
 	public int soundId;
 	public float volume;
 	/**
-	 * Holds the priority passed to play(), not a loop count.
+	 * Passed to play() as the priority.
 	 */
-	public int loops;
+	public int priority;
 	public int streamId;
 	/**
-	 * endTime is when the entry is due; startTime stays 0 until it is played.
+	 * startTime stays 0 until the entry is played.
 	 */
-	public long endTime;
+	public long dueTime;
 	public long startTime;
 }

@@ -19,15 +19,15 @@ public class SoundQueue extends SoundPool
 	 * Filled by SoundLoadListener once loading completes; the queue plays an entry only when its
 	 * id is in here.
 	 */
-	ArrayList loadedSounds = new ArrayList( );
+	ArrayList<Integer> loadedSounds = new ArrayList<Integer>( );
 	private HashMap pendingIds = new HashMap( );
 	/**
 	 * A descriptor already seen returns its cached id without loading again.
 	 */
-	private HashMap soundIdsByDescriptor = new HashMap( );
+	private HashMap<AssetFileDescriptor, Integer> soundIdsByDescriptor = new HashMap<AssetFileDescriptor, Integer>( );
 	
 	// entries waiting to play or already playing
-	protected ArrayList playing = new ArrayList( );
+	protected ArrayList<PlayingSound> playing = new ArrayList<PlayingSound>( );
 	
 	public SoundQueue( Context context, int maxStreams )
 	{
@@ -44,16 +44,16 @@ public class SoundQueue extends SoundPool
 		for ( boolean stopped = true; stopped; )
 		{
 			stopped = false;
-			for ( PlayingSound pss : (ArrayList<PlayingSound>) playing )
+			for ( PlayingSound entry : playing )
 			{
-				if ( pss.soundId == soundId )
+				if ( entry.soundId == soundId )
 				{
 					// A streamId of 0 means the entry never started playing.
-					if ( pss.streamId != 0 )
+					if ( entry.streamId != 0 )
 					{
-						this.stop( pss.streamId );
+						this.stop( entry.streamId );
 					}
-					playing.remove( pss );
+					playing.remove( entry );
 					stopped = true;
 					break;
 				}
@@ -67,57 +67,56 @@ public class SoundQueue extends SoundPool
 		// Volumes under 0.0001, negatives included, queue nothing.
 		if ( !( volume < 0.0001 ) )
 		{
-			int i = 0;
+			int waiting = 0;
 			
 			PlayingSound newEntry = new PlayingSound( this );
 			newEntry.soundId = soundId;
 			newEntry.volume = volume;
 			// Here startTime is a delay from now in milliseconds, not an absolute time.
-			newEntry.endTime = System.currentTimeMillis( ) + startTime;
-			// loops is passed to play() as the priority; the loop argument there is always 0, so
-			// each entry plays once.
-			newEntry.loops = 100000;
+			newEntry.dueTime = System.currentTimeMillis( ) + startTime;
+			// The loop argument of play() is always 0, so each entry plays once.
+			newEntry.priority = 100000;
 			
 			//check for duplicates still waiting to play
-			for ( PlayingSound pss : (ArrayList<PlayingSound>) playing )
+			for ( PlayingSound entry : playing )
 			{
-				if ( newEntry.soundId == pss.soundId )
+				if ( newEntry.soundId == entry.soundId )
 				{
-					if ( pss.startTime == 0 )
+					if ( entry.startTime == 0 )
 					{//if more than 3 are already waiting to play, then don't extend the queue.
-						i++;
+						waiting++;
 						// At most 4 copies may wait: with 4 already waiting the counter reaches 4
 						// and nothing is added.
-						if ( i > 3 )
+						if ( waiting > 3 )
 						{
 							return;
 						}
 					}
 				}
 			}
-			for ( PlayingSound pss : (ArrayList<PlayingSound>) playing )
+			for ( PlayingSound entry : playing )
 			{
-				if ( newEntry.soundId == pss.soundId )
+				if ( newEntry.soundId == entry.soundId )
 				{
 					// Due after the latest same-sound entry plus the delay: a delay of 200 with an
 					// entry due at now+500 gives now+700.
-					if ( newEntry.endTime < pss.endTime + startTime )
+					if ( newEntry.dueTime < entry.dueTime + startTime )
 					{
-						newEntry.endTime = pss.endTime + startTime;
+						newEntry.dueTime = entry.dueTime + startTime;
 					}
 				}
 			}
-			for ( PlayingSound pss : (ArrayList<PlayingSound>) playing )
+			for ( PlayingSound entry : playing )
 			{
-				if ( newEntry.soundId == pss.soundId )
+				if ( newEntry.soundId == entry.soundId )
 				{
-					if ( newEntry.endTime >= pss.endTime )
+					if ( newEntry.dueTime >= entry.dueTime )
 					{
-						if ( newEntry.loops >= pss.loops )
+						if ( newEntry.priority >= entry.priority )
 						{
 							// Each later entry gets a priority one below any earlier one it
 							// follows, e.g. 100000, then 99999.
-							newEntry.loops = pss.loops - 1;
+							newEntry.priority = entry.priority - 1;
 						}
 					}
 				}
@@ -138,18 +137,18 @@ public class SoundQueue extends SoundPool
 		newEntry.volume = volume;
 		// Unlike scheduleSound, startTime here is an absolute time compared with
 		// System.currentTimeMillis().
-		newEntry.endTime = startTime;
-		newEntry.loops = 100000;
+		newEntry.dueTime = startTime;
+		newEntry.priority = 100000;
 		
-		for ( PlayingSound pss : (ArrayList<PlayingSound>) playing )
+		for ( PlayingSound entry : playing )
 		{
-			if ( newEntry.soundId == pss.soundId )
+			if ( newEntry.soundId == entry.soundId )
 			{
-				if ( newEntry.loops <= pss.loops )
+				if ( newEntry.priority <= entry.priority )
 				{
 					// Gets a priority one above the highest same-sound entry, e.g. 100000 existing
 					// gives 100001.
-					newEntry.loops = pss.loops + 1;
+					newEntry.priority = entry.priority + 1;
 				}
 			}
 		}
@@ -165,10 +164,10 @@ public class SoundQueue extends SoundPool
 	 */
 	public void stopAll( )
 	{
-		Iterator i = playing.iterator( );
+		Iterator<PlayingSound> i = playing.iterator( );
 		while ( i.hasNext( ) )
 		{
-			stop( ( (PlayingSound) i.next( ) ).streamId );
+			stop( i.next( ).streamId );
 		}
 		playing.clear( );
 	}
@@ -176,7 +175,7 @@ public class SoundQueue extends SoundPool
 	/**
 	 * stops and removes every queued entry of the asset's sound.
 	 */
-	public void playAsset( AssetFileDescriptor assetInfo )
+	public void stopAsset( AssetFileDescriptor assetInfo )
 	{
 		int soundId = loadSound( assetInfo );
 		stopSound( soundId );
@@ -209,7 +208,7 @@ public class SoundQueue extends SoundPool
 		int ret;
 		if ( soundIdsByDescriptor.containsKey( assetDescriptor ) )
 		{
-			ret = (Integer) soundIdsByDescriptor.get( assetDescriptor );
+			ret = soundIdsByDescriptor.get( assetDescriptor );
 		}
 		else
 		{
@@ -225,40 +224,39 @@ public class SoundQueue extends SoundPool
 	/**
 	 * examines the soundqueue's sounds, for anything that needs to play.
 	 */
-	@SuppressWarnings( "unchecked" )
 	public synchronized void processQueue( )
 	{
 		if ( playing.size( ) < 1 )
 		{return;}
 		
 		// play any of the known sounds
-		PlayingSound[] pss = (PlayingSound[]) playing.toArray( new PlayingSound[playing.size( )] );
-		for ( PlayingSound ps : pss )
+		PlayingSound[] entries = playing.toArray( new PlayingSound[playing.size( )] );
+		for ( PlayingSound entry : entries )
 		{
 			// don't schedule sounds which cannot yet play.
-			if ( ps.startTime == 0 )
+			if ( entry.startTime == 0 )
 			{
 				// make sure it's LOADED before attempting to start playing it.
-				if ( loadedSounds.contains( ps.soundId ) )
+				if ( loadedSounds.contains( entry.soundId ) )
 				{
-					// endTime is the due time: the entry starts once that moment has passed.
-					if ( ps.endTime <= System.currentTimeMillis( ) )
+					// The entry starts once its due time has passed.
+					if ( entry.dueTime <= System.currentTimeMillis( ) )
 					{
 						//the sound can be played.
 						//start the sound, giving the stream a channel to be controlled by, if necessary
-						ps.streamId = play( ps.soundId, ps.volume, ps.volume, ps.loops, 0, 1f );
-						ps.startTime = System.currentTimeMillis( );
+						entry.streamId = play( entry.soundId, entry.volume, entry.volume, entry.priority, 0, 1f );
+						entry.startTime = System.currentTimeMillis( );
 					}
 				}
 			}
 			//drop entries that started more than 10 seconds ago
-			if ( ps.startTime != 0 )
+			if ( entry.startTime != 0 )
 			{
 				// An entry stays reachable by stopSound and setAssetVolume for 10 s after it
 				// starts; one started 12000 ms ago is dropped.
-				if ( ps.startTime + 10 * 1000 < System.currentTimeMillis( ) )
+				if ( entry.startTime + 10 * 1000 < System.currentTimeMillis( ) )
 				{
-					playing.remove( ps );
+					playing.remove( entry );
 				}
 			}
 		}
@@ -271,16 +269,16 @@ public class SoundQueue extends SoundPool
 	{
 		int soundId = loadSound( assetInfo );
 		
-		Iterator i = playing.iterator( );
+		Iterator<PlayingSound> i = playing.iterator( );
 		while ( i.hasNext( ) )
 		{
-			PlayingSound pss = (PlayingSound) i.next( );
-			if ( pss.soundId == soundId )
+			PlayingSound entry = i.next( );
+			if ( entry.soundId == soundId )
 			{
-				pss.volume = volume;
-				if ( pss.streamId != 0 )
+				entry.volume = volume;
+				if ( entry.streamId != 0 )
 				{
-					setVolume( pss.streamId, volume, volume );
+					setVolume( entry.streamId, volume, volume );
 				}
 			}
 		}
