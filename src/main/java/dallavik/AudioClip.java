@@ -19,7 +19,7 @@ public class AudioClip implements Comparable<AudioClip> {
 		return this.fileName.compareTo(other.fileName);
 	}
 
-	public String getNameSegment2() {
+	public String getGroupName() {
 		// A four-character extension is cut off, so fileName needs at least four characters. Parts
 		// are split on "_".
 		return StringUtils.getPart(fileName.substring(0, fileName.length() - 4), "_", 2);
@@ -52,7 +52,7 @@ public class AudioClip implements Comparable<AudioClip> {
 		ClipLibrary.settings.putBoolean(fileName + "_favorite", newValue);
 	}
 
-	public String getNameSegment3() {
+	public String getClipName() {
 		return StringUtils.getPart(fileName.substring(0, fileName.length() - 4), "_", 3);
 	}
 	
@@ -92,11 +92,11 @@ public class AudioClip implements Comparable<AudioClip> {
 
 	public long getRepeatTime() {
 		long defaultValue = 1;
-		String nameSegment4 = StringUtils.getPart(fileName.substring(0, fileName.length() - 4), "_", 4);
-		if (nameSegment4.length() > 0) {
+		String repeatSeconds = StringUtils.getPart(fileName.substring(0, fileName.length() - 4), "_", 4);
+		if (repeatSeconds.length() > 0) {
 			// A fourth name segment gives the default in seconds, e.g. "15" gives 15000 ms. A
 			// non-number throws.
-			defaultValue = Integer.parseInt(nameSegment4) * 1000;
+			defaultValue = Integer.parseInt(repeatSeconds) * 1000;
 		}
 		return ClipLibrary.settings.getLong(fileName + "_repeatfortime", defaultValue);
 	}
@@ -108,25 +108,25 @@ public class AudioClip implements Comparable<AudioClip> {
 	
 	public float getVolumeFactor() {
 		float volume = getVolume();
-		float factorVolume = 1;
+		float factor = 1;
 		// Same thresholds as getVolumeLevel: One gives 1/3, Two gives 2/3, Three gives 1.
 		if (volume < 0.1f) {
-			factorVolume = 1 / 3f;
+			factor = 1 / 3f;
 		} else if (volume < 0.6f) {
-			factorVolume = 2 / 3f;
+			factor = 2 / 3f;
 		}
-		return factorVolume;
+		return factor;
 	}
 	
 	public VolumeLevel getVolumeLevel() {
-		VolumeLevel levelVolume = VolumeLevel.Three;
+		VolumeLevel level = VolumeLevel.Three;
 		float volume = getVolume();
 		if (volume < 0.1f) {
-			levelVolume = VolumeLevel.One;
+			level = VolumeLevel.One;
 		} else if (volume < 0.6f) {
-			levelVolume = VolumeLevel.Two;
+			level = VolumeLevel.Two;
 		}
-		return levelVolume;
+		return level;
 	}
 	
 	public float getVolume() {

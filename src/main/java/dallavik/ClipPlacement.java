@@ -11,10 +11,10 @@ public class ClipPlacement implements Comparable<ClipPlacement> {
 	public Rect bounds = new Rect();
 
 	public int compareByStart(ClipPlacement other) {
-		int caseResult = (int) (this.startTime - other.startTime);
+		int result = (int) (this.startTime - other.startTime);
 		// When start times are equal, the clip's library index breaks the tie.
-		if (caseResult == 0) caseResult = this.clip.index - other.clip.index;
-		return caseResult;
+		if (result == 0) result = this.clip.index - other.clip.index;
+		return result;
 	}
 
 	public long getEndTime() {

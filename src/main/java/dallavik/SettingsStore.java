@@ -21,9 +21,9 @@ public class SettingsStore extends PrefStore {
 			return getInt(pageType + "_lastpage", 1);
 		}
 		
-		public void indexedKey(String propertyName, int index) {
+		public void setLastPage(String pageType, int index) {
 			// Writes the key that getLastPage reads. Pages never written default to 1.
-			putInt(propertyName + "_lastpage", index);
+			putInt(pageType + "_lastpage", index);
 		}
 
 	}

@@ -97,9 +97,9 @@ public class Timeline {
 		try {
 			String[] lines = new String[clips.size()];
 			for (int i = 0; i < clips.size(); i++) {
-				ClipPlacement placeholder = clips.get(i);
+				ClipPlacement placement = clips.get(i);
 				// Writes name,startMs,volume as loadClips reads it back, e.g. a.ogg,1500,0.5.
-				lines[i] = String.format("%s,%d,%s", placeholder.clip.fileName, placeholder.startTime, placeholder.volume);
+				lines[i] = String.format("%s,%d,%s", placement.clip.fileName, placement.startTime, placement.volume);
 			}
 			FileStore.writeLines(ClipLibrary.appContext, fileName, lines);
 		} catch (Exception ex) {

@@ -13,8 +13,8 @@ public class AddClipsPager
     extends AbstractPager
 {
 
-  ClipListView clipListPage = null;
-  FavoritesPageView clipGridPage = null;
+  FavoritesPageView favoritesPage = null;
+  AllClipsPageView allClipsPage = null;
 
   public AddClipsPager(Context context)
   {
@@ -30,10 +30,10 @@ public class AddClipsPager
       {
         case 0:
           // Index 0 is the clip list, 1 the favorites page; any other index returns null.
-          page =  new ClipListView(context, this, true);
+          page =  new FavoritesPageView(context, this, true);
           break;
         case 1:
-          page =  new FavoritesPageView(context, this, true);
+          page =  new AllClipsPageView(context, this, true);
           break;
 
       }
@@ -53,7 +53,7 @@ public class AddClipsPager
           }
       }
     // Saved under its own key, separate from the main pager's "activityMain".
-    ClipLibrary.settings.indexedKey("activityAddClips", index);
+    ClipLibrary.settings.setLastPage("activityAddClips", index);
   }
 
   @Override

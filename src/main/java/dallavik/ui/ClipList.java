@@ -53,20 +53,20 @@ public class ClipList extends SwipeScrollView
 		
 		for(AudioClip t : ClipLibrary.clips)
  	    {
- 	    	if (!currentGroup.equals(t.getNameSegment2()))
+ 	    	if (!currentGroup.equals(t.getGroupName()))
  	    	{
  	    		GroupHeader gh = new GroupHeader(context);
  		    	gh.clipList = this;
-				gh.title = t.getNameSegment2();
+				gh.title = t.getGroupName();
 				container.addView(gh);
 
-				currentGroup = t.getNameSegment2();
+				currentGroup = t.getGroupName();
  	    	}
  	    	
- 	    	ClipRow tileView = new ClipRow(context, checkboxMode);
-	    	tileView.clipList = this;
-	    	tileView.clip = t;
- 	    	container.addView(tileView);
+ 	    	ClipRow row = new ClipRow(context, checkboxMode);
+	    	row.clipList = this;
+	    	row.clip = t;
+ 	    	container.addView(row);
  	    }
 		
 		

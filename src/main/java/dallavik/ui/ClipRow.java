@@ -191,8 +191,8 @@ public class ClipRow extends ChartView
 	{
 		removalPending = false;
 		
-		// Toast prefix, for example "7 <segment2> <segment3>".
-		String clipText = Integer.toString(clip.index) + " " + clip.getNameSegment2() + " " + clip.getNameSegment3();
+		// Toast prefix, for example "7 <group> <name>".
+		String clipText = Integer.toString(clip.index) + " " + clip.getGroupName() + " " + clip.getClipName();
 		
 		if (!clip.isFavorite()) 
 		{
@@ -574,7 +574,7 @@ public class ClipRow extends ChartView
 			tp.drawAlignedText(Integer.toString(clip.index), checkboxRect, DisplayConfig.colorHeader, DisplayConfig.colorHighlight, HAlign.Left, VAlign.Top);
 		
 		//render top right
-		tp.drawAlignedText(clip.getNameSegment3(), nameRect, DisplayConfig.colorHeader, DisplayConfig.colorHighlight, HAlign.Right, VAlign.Top);
+		tp.drawAlignedText(clip.getClipName(), nameRect, DisplayConfig.colorHeader, DisplayConfig.colorHighlight, HAlign.Right, VAlign.Top);
 		
 		drawPlayhead(canvas);
     }

@@ -1,60 +1,36 @@
 package dallavik.ui;
 
 import android.content.Context;
+
 import common.appcompat.LayoutParamsFactory;
 import common.appcompat.drawer.AbstractPager;
 
 /**
- * Navigation bar for the all-clips page, which sits between page 0 and the first timeline page at
- * index 2.
+ * Favorites page: a favorites-only ClipList with back and slide-left labels blanked.
  */
-public class FavoritesPageView extends PageNavBar {
+public class FavoritesPageView extends PageNavBar 
+{
+	public FavoritesPageView(Context c, AbstractPager pager, boolean checkboxMode) 
+	{
+		super(c, pager);
 
-
-	public FavoritesPageView(Context context, final AbstractPager pager, final boolean favoritesOnly) {
-
-		super(context,pager);
-
-		slideLeftButton.setText("Favorites");
-		titleView.setText("All Clips");
-
-		// Timeline pages exist only when the pager has more than two pages; otherwise the
-		// right-hand labels are blanked.
-		if (pager.getPageCount() > 2) {
-			slideRightButton.setText("Timeline 1");
-		}
-		else {
-			slideRightButton.setText("");
-			forwardButton.setText("");
-		}
-
-		clipList = new ClipList(context,favoritesOnly,false);
-
-		clipList.favoritesOnly = false;
-		clipList.setLayoutParams (LayoutParamsFactory.createWeightedParams (true, true, 1f));
-
-		addView(clipList);
-
+		this.backButton.setText("");
+		this.slideLeftButton.setText("");
+		this.titleView.setText("Favorites");
+		this.slideRightButton.setText("All Clips");
+		
+		clipList = new ClipList(c, checkboxMode, true);
+		clipList.updateVisibility();
+		clipList.setLayoutParams(LayoutParamsFactory.createWeightedParams(true,true, 1));
+		this.addView(clipList);
 	}
-
+	
 	@Override
-	public void slideLeft(AbstractPager pager) {
-
-		super.slideLeft(pager);
-
-		pager.setCurrentItem(0,true);
-
-	}
-
-	@Override
-	public void slideRight(AbstractPager pager) {
-
+	public void slideRight(AbstractPager pager)
+	{
 		super.slideRight(pager);
-
-		if (pager.getPageCount() > 2)
-			pager.setCurrentItem(2,true);
-
+		// The "All Clips" button moves the pager to page 1.
+		pager.setCurrentItem(1, true);
 	}
-
 
 }

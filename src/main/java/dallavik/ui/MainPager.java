@@ -15,8 +15,8 @@ public class MainPager
     extends AbstractPager
 {
 
-  ClipListView clipListPage = null;
-  FavoritesPageView clipGridPage = null;
+  FavoritesPageView favoritesPage = null;
+  AllClipsPageView allClipsPage = null;
   TimelinePageView firstTimelinePage = null;
   TimelinePageView secondTimelinePage = null;
   TimelinePageView thirdTimelinePage = null;
@@ -34,10 +34,10 @@ public class MainPager
     switch(index)
     {
       case 0:
-        page = new ClipListView(context, this, false);
+        page = new FavoritesPageView(context, this, false);
         break;
       case 1:
-        page = new FavoritesPageView(context, this, false);
+        page = new AllClipsPageView(context, this, false);
         break;
       case 2:
         // Timeline pages take a 0-based timeline number, so pager index 2 is timeline 0 and index
@@ -67,7 +67,7 @@ public class MainPager
       }
     }
     // MainActivity.onCreate reads this key back to restore the last page.
-    ClipLibrary.settings.indexedKey("activityMain", index);
+    ClipLibrary.settings.setLastPage("activityMain", index);
   }
 
 

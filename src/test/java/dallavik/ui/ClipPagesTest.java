@@ -90,7 +90,7 @@ public class ClipPagesTest {
 		List<String> out = new ArrayList<>();
 		for (View v : ViewUtils.getAllDescendants(page(index))) {
 			if (v instanceof GroupHeader) out.add(((GroupHeader) v).title);
-			if (v instanceof ClipRow) out.add(((ClipRow) v).clip.index + " " + ((ClipRow) v).clip.getNameSegment3());
+			if (v instanceof ClipRow) out.add(((ClipRow) v).clip.index + " " + ((ClipRow) v).clip.getClipName());
 		}
 		return out;
 	}
@@ -209,7 +209,7 @@ public class ClipPagesTest {
 		// each row: its name, and its waveform (one column a data byte) in the clip's colour
 		for (AudioClip clip : ClipLibrary.clips) {
 			List<String> drawn = draw(row(1, clip.index));
-			assertTrue(drawn.contains(clip.getNameSegment3()));
+			assertTrue(drawn.contains(clip.getClipName()));
 			assertTrue(drawn.contains("wave " + clip.data.length + " " + Integer.toHexString(clip.color)));
 		}
 
@@ -350,7 +350,7 @@ public class ClipPagesTest {
 		menu(row(1, 4), "favorite");
 
 		// All Clips' "Favorites" label opens page 0
-		((FavoritesPageView) page(1)).slideLeftButton.performClick();
+		((AllClipsPageView) page(1)).slideLeftButton.performClick();
 		assertEquals(0, activity.pager.getCurrentItem());
 		frames(600);
 		assertEquals(Arrays.asList("Alarm", "2", "Chime", "4"), shown(0));

@@ -359,7 +359,7 @@ public class TimelineTest {
 		main.pause();
 
 		activityAddClips add = openAddClips(intent);
-		assertTrue(add.pager.pageViews.get(0) instanceof ClipListView);
+		assertTrue(add.pager.pageViews.get(0) instanceof FavoritesPageView);
 		assertEquals(1, add.pager.getCurrentItem());
 		List<ClipRow> rows = rows((View) add.pager.pageViews.get(1)); // All Clips
 		assertEquals(4, rows.size());

@@ -10,7 +10,7 @@ public class ActivityMain extends MainActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.app_name);
-		// Uses the same package name that getAppPackage returns.
+		// Uses the same package name that getAppId returns.
 		setAppId("net.veldario.soundlinecaralarm");
 	}
 

@@ -50,7 +50,7 @@ public class Launcher {
 							System.out.println("  " + ((GroupHeader) row).title);
 						} else if (row instanceof ClipRow) {
 							AudioClip clip = ((ClipRow) row).clip;
-							System.out.println("    " + clip.index + " " + clip.getNameSegment3() + " (" + clip.getDurationMs() + " ms)");
+							System.out.println("    " + clip.index + " " + clip.getClipName() + " (" + clip.getDurationMs() + " ms)");
 						}
 					}
 				}
