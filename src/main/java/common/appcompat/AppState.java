@@ -21,13 +21,13 @@ public final class AppState {
 	public static Exception lastError = null;
 
 	// activityEditText: toolbar title and subtitle, the field's text and the help text below it
-	public static String text = "";
-	public static String positiveLabel = "";
-	public static String title = "";
-	public static String negativeLabel = "";
-	// where activityEditText saves the text: the key lastMessage in prefs
+	public static String entryTitle = "";
+	public static String entrySubtitle = "";
+	public static String entryText = "";
+	public static String entryHelp = "";
+	// where activityEditText saves the text: the key entryKey in prefs
 	public static SharedPreferences prefs = null;
-	public static String lastMessage = "";
+	public static String entryKey = "";
 
 	/**
 	 * Keeps the error and opens the error screen on it.

@@ -28,8 +28,8 @@ public class activityEditText extends DrawerActivity2 implements Listener
 	{
 		// Runs inside super.onCreate, before textInput is created.
 		super.configureActionBar( actionBar, bar );
-		actionBar.setTitle( AppState.text );
-		actionBar.setSubtitle( AppState.positiveLabel );
+		actionBar.setTitle( AppState.entryTitle );
+		actionBar.setSubtitle( AppState.entrySubtitle );
 	}
 	
 	// saves the entered text, and closes on Done.
@@ -39,7 +39,7 @@ public class activityEditText extends DrawerActivity2 implements Listener
 		SharedPreferences prefs = AppState.prefs;
 		SharedPreferences.Editor editor = prefs.edit( );
 		// Every event saves the trimmed text, including the Done event.
-		editor.putString( AppState.lastMessage, textInput.getStringTrim( ) );
+		editor.putString( AppState.entryKey, textInput.getStringTrim( ) );
 		// commit writes synchronously, so the text is stored before onBackPressed can finish the
 		// activity.
 		editor.commit( );
@@ -68,7 +68,7 @@ public class activityEditText extends DrawerActivity2 implements Listener
 		
 		//main components
 		textInput = new SingleLineEditField( this );
-		textInput.setText( AppState.title );
+		textInput.setText( AppState.entryText );
 		// Entry is limited to 256 characters.
 		textInput.setMaxLength( 256 );
 		textInput.requestFocusDelayed( );
@@ -81,7 +81,7 @@ public class activityEditText extends DrawerActivity2 implements Listener
 		body.setTextColor( DisplayConfig.colorLink );
 		body.setTextSize( DisplayConfig.baseSizeSp.bodySize );
 		body.setLayoutParams( new LinearLayout.LayoutParams( -1, -1, 1f ) );
-		body.setText( AppState.negativeLabel );
+		body.setText( AppState.entryHelp );
 		body.setClickable( false );
 		body.setPadding( padding, padding, padding, padding );
 		

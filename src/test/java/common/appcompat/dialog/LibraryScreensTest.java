@@ -116,12 +116,12 @@ public class LibraryScreensTest {
 
 	activityEditText openTextEntry(String text) {
 		DisplayConfig.init(app);
-		AppState.text = "Name";
-		AppState.positiveLabel = "Timeline 1";
-		AppState.title = text;
-		AppState.negativeLabel = "Enter a name";
+		AppState.entryTitle = "Name";
+		AppState.entrySubtitle = "Timeline 1";
+		AppState.entryText = text;
+		AppState.entryHelp = "Enter a name";
 		AppState.prefs = app.getSharedPreferences("entry", Context.MODE_PRIVATE);
-		AppState.lastMessage = "name";
+		AppState.entryKey = "name";
 		return Robolectric.buildActivity(activityEditText.class, new Intent(app, activityEditText.class)).setup().get();
 	}
 
