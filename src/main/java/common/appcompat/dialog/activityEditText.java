@@ -80,7 +80,7 @@ public class activityEditText extends DrawerActivity2 implements Listener
 		body.setBackgroundColor( DisplayConfig.colorMuted );
 		body.setTextColor( DisplayConfig.colorLink );
 		body.setTextSize( DisplayConfig.baseSizeSp.bodySize );
-		body.setLayoutParams( new LinearLayout.LayoutParams( -1, -1, 1f ) );
+		body.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f ) );
 		body.setText( AppState.entryHelp );
 		body.setClickable( false );
 		body.setPadding( padding, padding, padding, padding );

@@ -86,7 +86,7 @@ public class activityError extends AppCompatActivity implements Listener
 		messageView = new ScrollableTextView( this );
 		messageView.setTextSize( DisplayConfig.baseSizeSp.bodySize );
 		messageView.setTypeface( Typeface.create( "monospace", Typeface.NORMAL ) );
-		messageView.setLayoutParams( new LinearLayout.LayoutParams( -1, -2 ) );
+		messageView.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT ) );
 		// String concatenation shows a null message as the word "null".
 		messageView.setText( ( exception.getClass( ).getName( ) + "\r\n\r\n" + exception.getMessage( ) + "\r\n" ) );
 		// The message wraps, while the trace scrolls sideways so each stack frame stays on one
@@ -101,7 +101,7 @@ public class activityError extends AppCompatActivity implements Listener
 		stackTraceView.setTypeface( Typeface.create( "monospace", Typeface.NORMAL ) );
 		// Weight 1 lets the trace take the remaining height, keeping the button row on screen
 		// below it.
-		stackTraceView.setLayoutParams( new LinearLayout.LayoutParams( -1, -1, 1f ) );
+		stackTraceView.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f ) );
 		stackTraceView.setText( TimeUtils.stackTraceToString( exception ) );
 		stackTraceView.setHorizontallyScrolling( true );
 		stackTraceView.setHorizontalScrollBarEnabled( true );
@@ -113,7 +113,7 @@ public class activityError extends AppCompatActivity implements Listener
 		buttonRowLayout.setOrientation( LinearLayout.HORIZONTAL );
 		// Buttons line up at the right edge in the order copy, email, close.
 		buttonRowLayout.setGravity( Gravity.RIGHT | Gravity.TOP );
-		buttonRowLayout.setLayoutParams( new LinearLayout.LayoutParams( -1, -2 ) );
+		buttonRowLayout.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT ) );
 		
 		//add copy
 		copyButton = new ThemedButton( this );

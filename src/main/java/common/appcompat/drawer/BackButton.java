@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.ViewGroup.LayoutParams;
 
 import common.appcompat.DisplayConfig;
 import common.appcompat.FontLoader;
@@ -101,8 +102,8 @@ public class BackButton extends ExactSizeView implements TouchTarget
 
     @Override
     protected Point getExactSizeInPixels() {
-        // A width of -1 is MATCH_PARENT; the height is fixed at size.
-        return new Point(-1, size);
+        // Full width; the height is fixed at size.
+        return new Point(LayoutParams.MATCH_PARENT, size);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class DrawerActivity2 extends AppCompatActivity implements Listener
 		drawerLayout = new DrawerLayout( this );
 		contentRoot = new ResizableLayout( this );
 		contentRoot.setOrientation( LinearLayout.VERTICAL );
-		// -1 is MATCH_PARENT for both width and height.
-		contentRoot.setLayoutParams( new LinearLayout.LayoutParams( -1, -1 ) );
+		contentRoot.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT ) );
 		drawerLayout.addView( contentRoot );
 		
 		//create the toolbar and set it into the actionbar for the activity.
@@ -95,7 +94,7 @@ public class DrawerActivity2 extends AppCompatActivity implements Listener
 		contentLayout = new LinearLayout( this );
 		contentLayout.setOrientation( LinearLayout.VERTICAL );
 		// Weight 1 gives the contents all the height left below the toolbar.
-		contentLayout.setLayoutParams( new LinearLayout.LayoutParams( -1, -1, 1f ) );
+		contentLayout.setLayoutParams( new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f ) );
 		contentRoot.addView( contentLayout );
 		
 		//attach the combined-root view to the content

@@ -29,8 +29,8 @@ public class SpacerView extends View {
 			h = (int)(DisplayConfig.baseSize.fullSize / 2);
 			break;
 		}
-		// -1 is MATCH_PARENT. The minimum height keeps the gap in place.
-		setLayoutParams(new ViewGroup.LayoutParams(-1, h));
+		// The minimum height keeps the gap in place.
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h));
 		setMinimumHeight(h);
 		setBackgroundColor(Color.TRANSPARENT);
 	}
