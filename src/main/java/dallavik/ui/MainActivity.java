@@ -90,11 +90,11 @@ public class MainActivity
           ClipLibrary.settings.setShowClipNumbers(!ClipLibrary.settings.isShowClipNumbers());
           if(ClipLibrary.settings.isShowClipNumbers())
           {
-            showClipNumbersItem.setIcon2("E");
+            showClipNumbersItem.setIcon("E");
           }
           else
           {
-            showClipNumbersItem.setIcon2("F");
+            showClipNumbersItem.setIcon("F");
           }
           View currentPage = (View) pager.pageViews.get(pager.getCurrentItem());
 
@@ -177,9 +177,9 @@ public class MainActivity
     pager.refreshCurrentPage();
     // Re-syncs the icon with the stored setting, since getMenuEntries always starts it at "F".
     if(ClipLibrary.settings.isShowClipNumbers())
-      showClipNumbersItem.setIcon2("E");
+      showClipNumbersItem.setIcon("E");
     else
-      showClipNumbersItem.setIcon2("F");
+      showClipNumbersItem.setIcon("F");
   }
 
 

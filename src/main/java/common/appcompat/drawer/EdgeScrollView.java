@@ -35,10 +35,10 @@ public class EdgeScrollView extends HorizontalScrollView
 		//positions within two pixels of an edge count as being at that edge
 		atStart = l <= oldl && l <= 2;
 		
-		View lastChild = getChildAt(0);//a scroll view holds only one child
+		View child = getChildAt(0);//a scroll view holds only one child
         
         // True only when not scrolling back; e.g. width 300, scroll 499 and child 800 give 801 >
         // 800.
-        atEnd = oldl <= l && (getWidth() + l) + 2 > lastChild.getWidth();
+        atEnd = oldl <= l && (getWidth() + l) + 2 > child.getWidth();
 	}
 }

@@ -20,12 +20,12 @@ public class AutoSizeTextView extends TextView
 
 	public EventSource styler = new EventSource();
 
-	public AutoSizeTextView(Context ctx, String string)
+	public AutoSizeTextView(Context ctx, String text)
 	{
 		super(ctx);
 		this.context = ctx;
 		initialize(ctx);
-		setText(string);
+		setText(text);
 	}
 
 	public AutoSizeTextView(Context ctx)
@@ -125,13 +125,13 @@ public class AutoSizeTextView extends TextView
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int oddlw, int oddh)
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		super.onSizeChanged(w, h, oddlw, oddh);
+		super.onSizeChanged(w, h, oldw, oldh);
 		fitState = 0;
 
 		// Only width changes are dispatched; height changes are not.
-		if (w != oddlw)
+		if (w != oldw)
 			styler.dispatch(this, Event.WidthChanged);
 
 	}

@@ -8,17 +8,17 @@ class ButtonClickListener implements View.OnClickListener
 {
 	final ThemedButton owner;
 
-	ButtonClickListener(ThemedButton mainActivity)
+	ButtonClickListener(ThemedButton owner)
 	{
-		this.owner = mainActivity;
+		this.owner = owner;
 	}
 
 	/**
 	 * Dispatches Click on the clicked view's styler, so the view must be a ThemedButton.
 	 */
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		((ThemedButton)arg0).styler.dispatch(arg0, Event.Click);
+		((ThemedButton)v).styler.dispatch(v, Event.Click);
 	}
 }

@@ -8,18 +8,18 @@ class ButtonLongClickListener implements View.OnLongClickListener
 {
 	final ThemedButton owner;
 
-	ButtonLongClickListener(ThemedButton mainActivity)
+	ButtonLongClickListener(ThemedButton owner)
 	{
-		this.owner = mainActivity;
+		this.owner = owner;
 	}
 
 	/**
 	 * Returning false does not consume the long press.
 	 */
 	@Override
-	public boolean onLongClick(View arg0)
+	public boolean onLongClick(View v)
 	{
-		((ThemedButton) arg0).styler.dispatch(arg0, Event.LongClick);
+		((ThemedButton) v).styler.dispatch(v, Event.LongClick);
 		return false;
 	}
 }

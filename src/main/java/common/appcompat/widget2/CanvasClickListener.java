@@ -8,9 +8,9 @@ class CanvasClickListener implements View.OnClickListener
 {
 	final TouchCanvasView owner;
 
-	CanvasClickListener(TouchCanvasView mainActivity)
+	CanvasClickListener(TouchCanvasView owner)
 	{
-		this.owner = mainActivity;
+		this.owner = owner;
 	}
 
 	/**

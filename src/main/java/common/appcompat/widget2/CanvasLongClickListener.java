@@ -8,9 +8,9 @@ class CanvasLongClickListener implements View.OnLongClickListener
 {
 	final TouchCanvasView owner;
 
-	CanvasLongClickListener(TouchCanvasView mainActivity)
+	CanvasLongClickListener(TouchCanvasView owner)
 	{
-		this.owner = mainActivity;
+		this.owner = owner;
 	}
 
 	/**

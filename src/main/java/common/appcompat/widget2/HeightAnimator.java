@@ -3,7 +3,7 @@ package common.appcompat.widget2;
 import common.appcompat.CountdownTask;
 
 /**
- * Moves target.animatedHeight linearly from fromHeight to toHeight, with elapsed scaled against
+ * Moves target.toHeight linearly from fromHeight to toHeight, with elapsed scaled against
  * 500.
  */
 class HeightAnimator extends CountdownTask
@@ -13,9 +13,9 @@ class HeightAnimator extends CountdownTask
 	public int fromHeight = 0;
 	public int toHeight = 0;
 	
-	public HeightAnimator(AnimatedHeightView baseActivity, AnimatedHeightView target, int fromHeight, int toHeight ) {
+	public HeightAnimator(AnimatedHeightView owner, AnimatedHeightView target, int fromHeight, int toHeight ) {
 		super(66, 500);
-		this.owner = baseActivity;
+		this.owner = owner;
 		this.fromHeight = fromHeight;
 		this.toHeight = toHeight;
 		this.target = target;

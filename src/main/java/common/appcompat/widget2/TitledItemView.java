@@ -72,7 +72,7 @@ public class TitledItemView extends TouchFeedbackView
 	/**
 	 * Unlike the constructor, this does not trim the new text.
 	 */
-	public void setIcon2(String icon) {
+	public void setIcon(String icon) {
 		rightText = icon;
 		invalidate();
 	}
