@@ -43,7 +43,7 @@ public class TimelineCanvas extends TouchCanvasView {
 	long msPerWidth = 0;
 	float touchStartX = -1, grabOffsetX = -1;
 	float touchStartY = -1, grabOffsetY = -1;
-	float touchX2 = -1, touchY2 = -1;
+	float touchX = -1, touchY = -1;
 	long touchDownTime = 0;
 	boolean multiTouch = false;
 
@@ -174,9 +174,9 @@ public class TimelineCanvas extends TouchCanvasView {
 
 		// The glow spans minClipWidth pixels on each side, clipped to x = 0 and to the timeline's
 		// end.
-		float fadeTimeMS = minClipWidth;
-		float x1 = x - fadeTimeMS;
-		float x2 = x + fadeTimeMS;
+		float fadeWidth = minClipWidth;
+		float x1 = x - fadeWidth;
+		float x2 = x + fadeWidth;
 
 		if (x1 < 0) x1 = 0;
 		if (x2 > timeToX(endTime)) x2 = timeToX(endTime);
@@ -319,8 +319,8 @@ public class TimelineCanvas extends TouchCanvasView {
 
 		Timeline timelineData = ClipLibrary.timelines[timelineLayout.timelineIndex];
 
-		touchX2 = event.getX();
-		touchY2 = event.getY();
+		touchX = event.getX();
+		touchY = event.getY();
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -337,10 +337,10 @@ public class TimelineCanvas extends TouchCanvasView {
 				}
 
 			for (ClipPlacement clip : timelineData.clips) {
-				if (clip.bounds.contains((int)touchX2, (int)event.getY())) {
+				if (clip.bounds.contains((int)touchX, (int)event.getY())) {
 					clip.playing = true;
-					touchStartX = touchX2;
-					touchStartY = touchY2;
+					touchStartX = touchX;
+					touchStartY = touchY;
 					grabOffsetX = touchStartX - clip.bounds.left;
 					grabOffsetY = touchStartY - clip.bounds.top;
 					invalidate();
@@ -371,7 +371,7 @@ public class TimelineCanvas extends TouchCanvasView {
 			// Drag the selected clip and keep it in view
 			for (ClipPlacement clip : timelineData.clips) {
 				if (clip.playing) {
-					clip.startTime = xToTime(touchX2 - grabOffsetX);
+					clip.startTime = xToTime(touchX - grabOffsetX);
 					if (clip.startTime < 0) clip.startTime = 0;
 					// Start time stays within 0 to 900000 ms minus the clip duration, so the whole
 					// clip fits on the 15-minute timeline.
@@ -381,15 +381,15 @@ public class TimelineCanvas extends TouchCanvasView {
 					float clipRight = clip.bounds.right;
 					float viewLeft = timelineLayout.scrollView.getScrollX();
 					float viewRight = viewLeft + width;
-					float scrollView = viewLeft;
+					float scrollLeft = viewLeft;
 					// Scroll only as far as needed to bring the dragged clip's edge back into
 					// view.
 					if (clipLeft < viewLeft)
-						scrollView = clipLeft;
+						scrollLeft = clipLeft;
 					else if (clipRight > viewRight)
-						scrollView = clipRight - width;
-					if (clipLeft >= scrollView)
-						timelineLayout.scrollView.scrollTo((int)scrollView, 0);
+						scrollLeft = clipRight - width;
+					if (clipLeft >= scrollLeft)
+						timelineLayout.scrollView.scrollTo((int)scrollLeft, 0);
 					invalidate();
 					getParent().requestDisallowInterceptTouchEvent(true);
 					return true;

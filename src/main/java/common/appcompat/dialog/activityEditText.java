@@ -11,14 +11,14 @@ import common.Event;
 import common.Listener;
 import common.appcompat.AppState;
 import common.appcompat.DisplayConfig;
-import common.appcompat.drawer.DrawerActivity2;
+import common.appcompat.drawer.ToolbarDrawerActivity;
 import common.appcompat.widget2.ScrollableTextView;
 import common.appcompat.widget2.SingleLineEditField;
 
 /**
  * full-screen text entry.  saves the entered text back to storage on every event, so the user doesn't need to save or verify.
  */
-public class activityEditText extends DrawerActivity2 implements Listener
+public class activityEditText extends ToolbarDrawerActivity implements Listener
 {
 	protected SingleLineEditField textInput;
 	

@@ -8,14 +8,14 @@ import android.graphics.drawable.LayerDrawable;
 import common.appcompat.DisplayConfig;
 
 public class ShapeFactory {
-	// Creates a half-transparent rounded rectangle; fontSize (in dp) sets the corner radius
-	public static GradientDrawable createRoundRect(Context context, int fontSize) {
-		// fontSize in dp becomes pixels. This needs DisplayConfig.init, because before it density
+	// Creates a half-transparent rounded rectangle; radiusDp sets the corner radius
+	public static GradientDrawable createRoundRect(Context context, int radiusDp) {
+		// radiusDp becomes pixels. This needs DisplayConfig.init, because before it density
 		// is -1 and the radius would be negative.
-		float fontSizeScaled = fontSize * DisplayConfig.density;
+		float radiusScaled = radiusDp * DisplayConfig.density;
 		GradientDrawable result = new GradientDrawable();
 		result.setColor(DisplayConfig.colorButton);
-        result.setCornerRadius((int)fontSizeScaled);
+        result.setCornerRadius((int)radiusScaled);
         result.setStroke(0, 0x00ffffff);
 		// Alpha 128 of 255 gives roughly half transparency.
 		result.setAlpha(128);
@@ -29,17 +29,17 @@ public class ShapeFactory {
 		int strokeScaled = (int)(strokeDP * DisplayConfig.density);
 		int sizeScaled = (int)(sizeDP * DisplayConfig.density);
 
-		GradientDrawable bad = new GradientDrawable();
-		bad.setColor(outerColor);
-		bad.setCornerRadius(sizeScaled);
-        bad.setStroke(strokeScaled * 2, 0x00ffffff);
+		GradientDrawable outer = new GradientDrawable();
+		outer.setColor(outerColor);
+		outer.setCornerRadius(sizeScaled);
+        outer.setStroke(strokeScaled * 2, 0x00ffffff);
 
-		GradientDrawable good = new GradientDrawable();
-		good.setColor(innerColor);
-		good.setCornerRadius(sizeScaled - strokeScaled);
-		good.setStroke(strokeScaled * 4, 0x00ffffff);
+		GradientDrawable inner = new GradientDrawable();
+		inner.setColor(innerColor);
+		inner.setCornerRadius(sizeScaled - strokeScaled);
+		inner.setStroke(strokeScaled * 4, 0x00ffffff);
 
 		// Both layers share the same bounds, and the second is drawn over the first.
-		return new LayerDrawable(new Drawable[]{bad, good});
+		return new LayerDrawable(new Drawable[]{outer, inner});
 	}
 }

@@ -35,14 +35,14 @@ public class IconTextRow extends TouchFeedbackView {
 		if (!isClickable()) {
 			textColor = ColorUtils.averageColor(DisplayConfig.colorDark, DisplayConfig.colorGray);
 		}
-		Rect r1 = new Rect();
-		Rect r2 = new Rect();
-		Rect r3 = new Rect();
+		Rect iconRect = new Rect();
+		Rect line1Rect = new Rect();
+		Rect line2Rect = new Rect();
 		Rect destRect = canvas.getClipBounds();
 
 		// Square icon box filling the row height inside the padding. For example, a 60 px row with
 		// 10 px padding gives (10,10)-(50,50).
-		r1.set(padding, padding, 
+		iconRect.set(padding, padding, 
 				destRect.bottom - padding, canvas.getClipBounds().bottom - padding);
 
 		Paint iconPaint = new Paint();
@@ -51,14 +51,14 @@ public class IconTextRow extends TouchFeedbackView {
 		iconPaint.setColor(textColor);
 		// The glyph size equals the box height, and the glyph is drawn with the box bottom as its
 		// baseline.
-		iconPaint.setTextSize(r1.height());
-		canvas.drawText(icon, r1.left, r1.bottom, iconPaint);
+		iconPaint.setTextSize(iconRect.height());
+		canvas.drawText(icon, iconRect.left, iconRect.bottom, iconPaint);
 		
 		// Text starts two paddings right of the icon. Each line gets half the icon height, e.g. 20
 		// px for a 40 px icon.
-		int textLeft = r1.right + padding * 2;
+		int textLeft = iconRect.right + padding * 2;
 		int textWidth = destRect.width() - textLeft - padding;
-		int textHeight = r1.height() / 2;
+		int textHeight = iconRect.height() / 2;
 
 		String line1 = textLine1;
 		String line2 = textLine2;
@@ -69,17 +69,17 @@ public class IconTextRow extends TouchFeedbackView {
 			line2 = "";
 		}
 		
-		int textTop = r1.top;
+		int textTop = iconRect.top;
 		// A single line is centred vertically in the row instead of starting at the icon top.
 		if (line2.length() < 1) {
 			textTop = (destRect.height() - textHeight) / 2;
 		}
-		r2.set(textLeft, textTop, textLeft + textWidth - padding, textTop + textHeight);
-		r3.set(textLeft, textTop + textHeight, textWidth + textLeft - padding,
+		line1Rect.set(textLeft, textTop, textLeft + textWidth - padding, textTop + textHeight);
+		line2Rect.set(textLeft, textTop + textHeight, textWidth + textLeft - padding,
 				textTop + textHeight + textHeight);
 
-		p.drawLeftText(line1, r2, textColor);
-		p.drawLeftText(line2, r3, textColor);
+		p.drawLeftText(line1, line1Rect, textColor);
+		p.drawLeftText(line2, line2Rect, textColor);
 	}
 
 	public void setIcon(String icon) {

@@ -19,7 +19,7 @@ import common.appcompat.widget.LabelLayout;
  * provides a material-toolbar with a contents area under it and a standard set of items for the items drawer.
  * containing 3 items of app-data: email-address, website-url, and app-market-url.
  */
-public class DrawerActivity2 extends AppCompatActivity implements Listener
+public class ToolbarDrawerActivity extends AppCompatActivity implements Listener
 {
 	private ResizableLayout contentRoot;
 	public DrawerLayout drawerLayout;
