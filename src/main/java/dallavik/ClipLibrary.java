@@ -32,7 +32,7 @@ public final class ClipLibrary {
 	
 	public static Bitmap renderWaveform(AudioClip clip) {
 		String fileName = clip.fileName;
-		Bitmap bitmap = (Bitmap)bitmapCache.get(fileName);
+		Bitmap bitmap = bitmapCache.get(fileName);
 		if (bitmap == null) {
 			// One pixel column per data byte. Empty data gives width 0, which Bitmap.createBitmap
 			// rejects.
@@ -52,10 +52,10 @@ public final class ClipLibrary {
 				} else {
 					bottomValue = (value * 128) / 256f;
 				}
-				points.add((float)i);
-				points.add((float)bottomValue);
-				points.add((float)i);
-				points.add((float)topValue);
+				points.add(i);
+				points.add(bottomValue);
+				points.add(i);
+				points.add(topValue);
 			}
 			pts = points.toFloatArray();
 			bitmap = Bitmap.createBitmap(count, 128, Bitmap.Config.ALPHA_8);

@@ -13,10 +13,10 @@ public class PrefStore {
 	Context context;
 
 	String fileName = "common.appcompat.SharedPreferences";
-	HashMap floatCache = new HashMap();
-	HashMap intCache = new HashMap();
-	HashMap longCache = new HashMap();
-	HashMap boolCache = new HashMap();
+	HashMap<String, Float> floatCache = new HashMap<String, Float>();
+	HashMap<String, Integer> intCache = new HashMap<String, Integer>();
+	HashMap<String, Long> longCache = new HashMap<String, Long>();
+	HashMap<String, Boolean> boolCache = new HashMap<String, Boolean>();
 
 	public PrefStore(Context context, String prefsName) {
 		this.context = context;
@@ -43,7 +43,7 @@ public class PrefStore {
 		if (! this.floatCache.containsKey(key)) {
 			return getPrefs().getFloat(key, defaultValue);
 		}
-		return (float) this.floatCache.get(key);
+		return this.floatCache.get(key);
 	}
 
 	public float getIndexedFloat(String keyPrefix, int index, float defaultValue) {
@@ -53,7 +53,7 @@ public class PrefStore {
 	public int getInt(String key, int defaultValue) {
 		int value = defaultValue;
 		if (this.intCache.containsKey(key)) {
-			value = (int)this.intCache.get(key);
+			value = this.intCache.get(key);
 		} else {
 			try {
 				value = getPrefs().getInt(key, defaultValue);
@@ -69,7 +69,7 @@ public class PrefStore {
 		if (! this.longCache.containsKey(key)) {
 			return getPrefs().getLong(key, defaultValue);
 		}
-		return (long) this.longCache.get(key);
+		return this.longCache.get(key);
 	}
 
 	public boolean getFlag(String key) {
@@ -81,7 +81,7 @@ public class PrefStore {
 		// same key therefore ignore their own defaultValue.
 		boolean result = false;
 		if (this.boolCache.containsKey(key)) {
-			result = (boolean)this.boolCache.get(key);
+			result = this.boolCache.get(key);
 		} else {
 			result = getPrefs().getBoolean(key, defaultValue);
 			this.boolCache.put(key, result);
@@ -92,7 +92,7 @@ public class PrefStore {
 	public synchronized void putFloat(String key, float value) {
 		// Only the map is checked here. A value that is not yet in the map is always written, even
 		// if the file already holds it.
-		if (this.floatCache.containsKey(key) && ((Float) this.floatCache.get(key)).equals(value)) {
+		if (this.floatCache.containsKey(key) && this.floatCache.get(key).equals(value)) {
 			return;
 		}
 		// The map is updated before apply(), so reads through this instance see the new value even
@@ -104,7 +104,7 @@ public class PrefStore {
 	}
 
 	public synchronized void putInt(String key, int value) {
-		if (this.intCache.containsKey(key) && ((int)this.intCache.get(key)) == value) {
+		if (this.intCache.containsKey(key) && this.intCache.get(key) == value) {
 			return;
 		}
 		this.intCache.put(key, value);
@@ -118,7 +118,7 @@ public class PrefStore {
 	}
 
 	public synchronized void putLong(String key, long value) {
-		if (this.longCache.containsKey(key) && ((long)this.longCache.get(key)) == value) {
+		if (this.longCache.containsKey(key) && this.longCache.get(key) == value) {
 			return;
 		}
 		this.longCache.put(key, value);
@@ -128,7 +128,7 @@ public class PrefStore {
 	}
 
 	public synchronized void putBoolean(String key, boolean value) {
-		if (this.boolCache.containsKey(key) && ((boolean)this.boolCache.get(key)) == value) {
+		if (this.boolCache.containsKey(key) && this.boolCache.get(key) == value) {
 			return;
 		}
 		// The file is written only when it lacks the key or holds another value; the map always

@@ -16,7 +16,7 @@ public final class ViewUtils {
 	/**
 	 * Adds the view itself first, then its descendants depth-first in child order.
 	 */
-	private static void collectViews(View view, ArrayList views) {
+	private static void collectViews(View view, ArrayList<View> views) {
 		views.add(view);
 
 		if (view instanceof ViewGroup) {
@@ -41,14 +41,14 @@ public final class ViewUtils {
 
 	// Get a view group's direct children
 	public static View[] getChildren(View view) {
-		ArrayList views = new ArrayList();
+		ArrayList<View> views = new ArrayList<View>();
 		// A view that is not a ViewGroup, or null, gives an empty array.
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				views.add(((ViewGroup) view).getChildAt(i));
 			}
 		}
-		return (View[]) views.toArray(new View[views.size()]);
+		return views.toArray(new View[views.size()]);
 	}
 
 	// Shows a disabled view dimmed and makes it unclickable
@@ -56,9 +56,9 @@ public final class ViewUtils {
 	private static void setViewEnabledAlpha(View view, boolean enabled) {
 		try {
 			if (enabled) {
-				view.setAlpha((float) 1);
+				view.setAlpha(1f);
 			} else {
-				view.setAlpha((float) .4);
+				view.setAlpha(.4f);
 			}
 			view.setClickable(enabled);
 		} catch (Exception ex) {
@@ -70,9 +70,9 @@ public final class ViewUtils {
 	 * The returned array starts with the view itself.
 	 */
 	public static View[] getAllDescendants(View view) {
-		ArrayList views = new ArrayList();
+		ArrayList<View> views = new ArrayList<View>();
 		collectViews(view, views);
-		return (View[]) views.toArray(new View[views.size()]);
+		return views.toArray(new View[views.size()]);
 	}
 
 	@TargetApi(11)

@@ -116,7 +116,7 @@ public class ClipRow extends ChartView
 			clipList.updateVisibility();
 			removalPending = false;
 		}
-	};
+	}
 	
 	@Override
 	protected boolean shouldSkipItem(Canvas canvas, TextItem s)
@@ -492,11 +492,9 @@ public class ClipRow extends ChartView
 		
 		int rBarLeft = getOrCreateItem("play").bounds.left;
 		
-		int heightPx = (cBottom - cTop);
-		
 		// nameSeg is half the content height, for example 40 for 80 px; it sizes the index square
 		// and the text strips.
-		int nameSeg = (cBottom - cTop) / 2;;
+		int nameSeg = (cBottom - cTop) / 2;
 		waveformRect.set(lBarLeft + nameSeg, clipBounds.top, rBarLeft, clipBounds.bottom);
 		
 		checkboxRect.set(waveformRect.left, cTop, waveformRect.left + nameSeg, cTop + nameSeg);

@@ -96,7 +96,7 @@ public class MainActivity
           {
             showClipNumbersItem.setIcon("F");
           }
-          View currentPage = (View) pager.pageViews.get(pager.getCurrentItem());
+          View currentPage = pager.pageViews.get(pager.getCurrentItem());
 
 
           // Only the visible page is invalidated here; onResume refreshes the current page again.

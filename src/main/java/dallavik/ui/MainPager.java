@@ -97,7 +97,7 @@ public class MainPager
   public void refreshCurrentPage()
   {
     int index = getCurrentItem();
-    View view = (View) pageViews.get(index);
+    View view = pageViews.get(index);
     if(view != null && view instanceof PageNavBar)
     {
       ((PageNavBar)view).refresh();

@@ -82,9 +82,9 @@ public class TimelineCanvas extends TouchCanvasView {
 			// Marks less than one second apart are skipped.
 			if (ms >= lastMarkMS + 1000) {
 
-				flist.add(x); flist.add((float)bounds.top);
+				flist.add(x); flist.add(bounds.top);
 				flist.add(x); flist.add(bounds.bottom-textSize/2);
-				g.drawText(TimeUtils.formatShort(ms), x, (float)bounds.bottom, p);
+				g.drawText(TimeUtils.formatShort(ms), x, bounds.bottom, p);
 				lastMarkMS = ms;
 
 			}

@@ -189,7 +189,7 @@ public class TimelineToolbar extends ChartView implements Listener {
 
 		switch (item.name) {
 			case "play":
-				this.updatePlayback((PlaybackTask)null);
+				this.updatePlayback(null);
 				break;
 			case "zoomplus":
 				// A lower zoom value shows less time per width, which zooms in.

@@ -92,7 +92,6 @@ public class ZoomScrollView extends EdgeScrollView {
 
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (getChildCount() < 1) return;
-		TimelineCanvas timelineCanvas = (TimelineCanvas)getChildAt(0);
 
 		timelineLayout.canvas.scrollX = l;
 		// Redraw one second after the scroll changes.

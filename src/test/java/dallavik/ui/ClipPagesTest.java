@@ -82,7 +82,7 @@ public class ClipPagesTest {
 	}
 
 	View page(int index) {
-		return (View) activity.pager.pageViews.get(index);
+		return activity.pager.pageViews.get(index);
 	}
 
 	/** The headers' titles and the rows' "number name" of a page, in order. */

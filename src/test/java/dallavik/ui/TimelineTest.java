@@ -361,7 +361,7 @@ public class TimelineTest {
 		activityAddClips add = openAddClips(intent);
 		assertTrue(add.pager.pageViews.get(0) instanceof FavoritesPageView);
 		assertEquals(1, add.pager.getCurrentItem());
-		List<ClipRow> rows = rows((View) add.pager.pageViews.get(1)); // All Clips
+		List<ClipRow> rows = rows(add.pager.pageViews.get(1)); // All Clips
 		assertEquals(4, rows.size());
 		assertFalse(add.addButton.isClickable());
 		check(rows.get(0));
@@ -392,12 +392,12 @@ public class TimelineTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityAddClips.class)
 				.putExtra("timeline", 1).putExtra("timelinetime", 0L);
 		activityAddClips add = openAddClips(intent);
-		check(rows((View) add.pager.pageViews.get(1)).get(0));
+		check(rows(add.pager.pageViews.get(1)).get(0));
 		add.cancelButton.performClick();
 		assertTrue(add.isFinishing());
 
 		add = openAddClips(intent);
-		check(rows((View) add.pager.pageViews.get(1)).get(0));
+		check(rows(add.pager.pageViews.get(1)).get(0));
 		BackButton back = null;
 		for (View v : ViewUtils.getAllDescendants(add.getWindow().getDecorView())) if (v instanceof BackButton) back = (BackButton) v;
 		assertNotNull(back);

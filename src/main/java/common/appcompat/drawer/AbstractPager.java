@@ -17,7 +17,7 @@ public abstract class AbstractPager extends ViewPager
 	/**
 	 * Keys are boxed Integer positions, matching the lookup in PageChangeListener.
 	 */
-	public HashMap pageViews = new HashMap();
+	public HashMap<Integer, View> pageViews = new HashMap<Integer, View>();
 	
 	public AbstractPager(Context context)
 	{

@@ -46,7 +46,7 @@ class PageAdapter extends PagerAdapter
 	@Override
 	public void destroyItem( ViewGroup container, int absIdx, Object view )
 	{
-		View pageView = owner.pageViews.containsKey( absIdx ) ? (View) owner.pageViews.get( absIdx ) : null;
+		View pageView = owner.pageViews.containsKey( absIdx ) ? owner.pageViews.get( absIdx ) : null;
 	
 		if ( pageView != null )
 		{

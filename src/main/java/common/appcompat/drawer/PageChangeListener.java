@@ -17,7 +17,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     	// position is boxed to Integer for the lookup; a page missing from the map passes null to
     	// onPageShown.
     	if(pager.pageViews.containsKey(position)) {
-    		view = (View) pager.pageViews.get(position);
+    		view = pager.pageViews.get(position);
     	}
     	
     	pager.onPageShown(position, view);

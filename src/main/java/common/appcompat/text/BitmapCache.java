@@ -3,7 +3,7 @@ package common.appcompat.text;
 import android.graphics.Bitmap;
 
 // Bitmap cache sized as a fraction of the maximum heap; removed bitmaps are recycled
-public class BitmapCache extends android.support.v4.util.LruCache {
+public class BitmapCache extends android.support.v4.util.LruCache<String, Bitmap> {
 	public BitmapCache(float memoryCapacity) {
 		// Capacity is the maximum heap in bytes divided by 1024 and scaled. A 64 MiB heap with
 		// 0.125 gives 8192.
@@ -11,13 +11,13 @@ public class BitmapCache extends android.support.v4.util.LruCache {
 	}
 
 	@Override
-	protected int sizeOf(Object key, Object value) {
-		return ((Bitmap) value).getByteCount() / 1024;
+	protected int sizeOf(String key, Bitmap value) {
+		return value.getByteCount() / 1024;
 	}
 
 	@Override
-	protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
-		recycleEntry(evicted, (String) key, (Bitmap) oldValue, (Bitmap) newValue);
+	protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
+		recycleEntry(evicted, key, oldValue, newValue);
 	}
 
 	protected void recycleEntry(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {

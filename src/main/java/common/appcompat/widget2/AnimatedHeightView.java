@@ -76,9 +76,9 @@ public abstract class AnimatedHeightView extends ExactSizeView {
 	protected Point getExactSizeInPixels() {
 		// Any negative width, such as MATCH_PARENT or WRAP_CONTENT, is reported as MATCH_PARENT.
 		if (this.exactWidth >= 0) {
-			return new Point(exactWidth, (int)toHeight);
+			return new Point(exactWidth, toHeight);
 		} else {
-			return new Point(ViewGroup.LayoutParams.MATCH_PARENT, (int)toHeight);
+			return new Point(ViewGroup.LayoutParams.MATCH_PARENT, toHeight);
 		}
 	}
 

@@ -25,7 +25,6 @@ import common.appcompat.text.ShapeFactory;
 public class EditField extends EditText
 {
 	public EventSource styler = new EventSource();
-	EditField editField = this;
 	
 	public EditField(Context context )
 	{

@@ -21,7 +21,7 @@ class EditorActionListener implements TextView.OnEditorActionListener
 		// && binds tighter than ||, so Done fires for an Enter key event, or for IME_ACTION_DONE
 		// even when event is null; false lets default handling continue.
 		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE)
-			owner.editField.styler.dispatch(owner.editField, Event.Done);
+			owner.styler.dispatch(owner, Event.Done);
 		return false;
 	}
 }

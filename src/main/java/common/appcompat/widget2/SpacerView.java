@@ -23,10 +23,10 @@ public class SpacerView extends View {
 		// Integer division: a base size of 60 gives 15 px for Small and 30 px for Medium.
 		switch (size) {
 		case Small:
-			h = (int)(DisplayConfig.baseSize.fullSize / 4);
+			h = DisplayConfig.baseSize.fullSize / 4;
 			break;
 		case Medium:
-			h = (int)(DisplayConfig.baseSize.fullSize / 2);
+			h = DisplayConfig.baseSize.fullSize / 2;
 			break;
 		}
 		// The minimum height keeps the gap in place.

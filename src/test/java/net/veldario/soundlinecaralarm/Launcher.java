@@ -43,7 +43,7 @@ public class Launcher {
 			for (View view : ViewUtils.getAllDescendants(activity.getWindow().getDecorView())) {
 				if (view instanceof MainPager) {
 					MainPager pager = (MainPager) view;
-					View page = (View) pager.pageViews.get(pager.getCurrentItem());
+					View page = pager.pageViews.get(pager.getCurrentItem());
 					System.out.println("Page " + pager.getCurrentItem() + " of " + pager.getAdapter().getCount() + " shown, its rows:");
 					for (View row : ViewUtils.getAllDescendants(page)) {
 						if (row instanceof GroupHeader) {
