@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -278,7 +279,7 @@ public class ClipRow extends ChartView
 	
 	@Override
 	protected void drawRowBackground(Canvas canvas) {
-		super.drawBackground(canvas, 0, ColorUtils.averageColor(0, DisplayConfig.colorBackground));
+		super.drawBackground(canvas, Color.TRANSPARENT, ColorUtils.averageColor(Color.TRANSPARENT, DisplayConfig.colorBackground));
 	}
 
 	/**
@@ -429,10 +430,10 @@ public class ClipRow extends ChartView
 			float playWidth = (float)playTime * width / (float)clip.getDurationMs();
 			float playLeft = waveformRect.left + playWidth;
 			
-			p.setShader(new LinearGradient(waveformRect.left,0,playLeft,0,0,DisplayConfig.colorButton, Shader.TileMode.MIRROR));
+			p.setShader(new LinearGradient(waveformRect.left,0,playLeft,0,Color.TRANSPARENT,DisplayConfig.colorButton, Shader.TileMode.MIRROR));
 			canvas.drawRect(waveformRect.left,waveformRect.top,playLeft,waveformRect.bottom, p);
 			
-			p.setShader(new LinearGradient(playLeft,0,waveformRect.left + width,0,DisplayConfig.colorButton,0, Shader.TileMode.MIRROR));
+			p.setShader(new LinearGradient(playLeft,0,waveformRect.left + width,0,DisplayConfig.colorButton,Color.TRANSPARENT, Shader.TileMode.MIRROR));
 			canvas.drawRect(playLeft,waveformRect.top,waveformRect.left + width,waveformRect.bottom, p);
 			
 			// Redraws about every 66 ms while playing.

@@ -105,7 +105,7 @@ public class MainActivity
         }
         // Runs for every event from any non-null sender, not only clicks, even when no branch
         // above matched.
-        TimelineToolbar.refreshAll(3);
+        TimelineToolbar.refreshAll(ClipLibrary.timelines.length);
 
       }
       catch(Exception ex)

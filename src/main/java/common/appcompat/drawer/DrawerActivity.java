@@ -1,6 +1,7 @@
 package common.appcompat.drawer;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -110,12 +111,12 @@ public class DrawerActivity extends PanelActivity implements Listener
 			if(layoutMode != PanelLayoutMode.SinglePanel) {
 				splitPanel = new PanelLayout(this, this);
 				splitPanel.setOrientation(LinearLayout.HORIZONTAL);
-				splitPanel.setBackgroundColor(0);
+				splitPanel.setBackgroundColor(Color.TRANSPARENT);
 				splitPanel.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 				
 				secondaryPanel = new PanelLayout(this, this);
 				secondaryPanel.setOrientation(LinearLayout.VERTICAL);
-				secondaryPanel.setBackgroundColor(0);
+				secondaryPanel.setBackgroundColor(Color.TRANSPARENT);
 				secondaryPanel.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			}
 		}
@@ -123,14 +124,14 @@ public class DrawerActivity extends PanelActivity implements Listener
 		
 		drawer = new DrawerLayout(this);
 
-		drawer.setBackgroundColor(0);
+		drawer.setBackgroundColor(Color.TRANSPARENT);
 		// Weight 1 lets the drawer take the space the toggle leaves.
 		drawer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 		root.addView(drawer);
 		
 		contentPanel = new PanelLayout(this, this);
 		contentPanel.setOrientation(LinearLayout.VERTICAL);
-		contentPanel.setBackgroundColor(0);
+		contentPanel.setBackgroundColor(Color.TRANSPARENT);
 		contentPanel.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		// contentPanel is made after splitPanel so it can go inside it when one exists.

@@ -1,6 +1,7 @@
 package common.appcompat.drawer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -77,8 +78,7 @@ public class PanelActivity extends AppCompatActivity
 	protected void onResume() {
 		super.onResume();
 		if(contentPanel != null) {				
-			// A color of 0 is fully transparent.
-			contentPanel.setBackgroundColor(0);
+			contentPanel.setBackgroundColor(Color.TRANSPARENT);
 		}
     	resumed = true;
 	}

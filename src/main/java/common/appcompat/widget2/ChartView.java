@@ -2,6 +2,7 @@ package common.appcompat.widget2;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -256,7 +257,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 	{
 		super.onDraw(canvas);
 		
-		canvas.drawColor(0);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		// Runs on every draw, so values from setValue take effect on the next frame.
 		layoutItems();

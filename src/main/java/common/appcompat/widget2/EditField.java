@@ -1,6 +1,7 @@
 package common.appcompat.widget2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -29,12 +30,12 @@ public class EditField extends EditText
 	public EditField(Context context )
 	{
 		super(context);
-		setBackgroundColor(0xffffffff);
+		setBackgroundColor(Color.WHITE);
 		setGravity(Gravity.LEFT | Gravity.TOP );
 		setRawInputType(InputType.TYPE_CLASS_TEXT);
 		setMinLines(1);
 		setTextSize(DisplayConfig.baseSizeSp.bodySize);
-		setTextColor(0xff000000);
+		setTextColor(Color.BLACK);
 		StateListDrawable stateListDrawable = new StateListDrawable();
 		LayerDrawable light = ShapeFactory.createDoubleRing(context , 2, 1, DisplayConfig.getPrimaryColor(), DisplayConfig.colorLight);
 		GradientDrawable shape = ShapeFactory.createRoundRect(context , 2);

@@ -2,6 +2,7 @@ package common.appcompat.widget2;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -21,7 +22,7 @@ public class SeparatorView extends TouchFeedbackView
 	{
 		super.draw(canvas);
 
-		canvas.drawColor(0);
+		canvas.drawColor(Color.TRANSPARENT);
 
 		int textColor = ColorUtils.averageColor(DisplayConfig.colorDark, DisplayConfig.colorGray);
 
