@@ -48,7 +48,7 @@ public class ClipRow extends ChartView
 	
 	public AudioClip clip = null;
 	
-	Rect checkboxRect = new Rect();
+	Rect indexRect = new Rect();
 	Rect nameRect = new Rect();
 	Rect bottomRect = new Rect();
 	Rect waveformRect = new Rect();
@@ -127,7 +127,7 @@ public class ClipRow extends ChartView
 		switch (s.name)
 		{
 			case "menu":
-				drawVolume(canvas, s);
+				drawMenu(canvas, s);
 				return true;
 				
 			case "loop":
@@ -135,7 +135,7 @@ public class ClipRow extends ChartView
 				return true;
 				
 			case "favorite":
-				if (!checkboxMode) drawCheckbox(canvas, s);
+				if (!checkboxMode) drawFavorite(canvas, s);
 				return true;
 		}
 
@@ -301,7 +301,7 @@ public class ClipRow extends ChartView
 	 * Draws nothing in checkboxMode. Open menu shows one glyph; closed shows the favorite star,
 	 * the volume glyph and the repeat label.
 	 */
-	public void drawVolume(Canvas canvas, TextItem item)
+	public void drawMenu(Canvas canvas, TextItem item)
 	{
 		if (!item.visible) return;
 		if (checkboxMode) return;
@@ -498,12 +498,12 @@ public class ClipRow extends ChartView
 		int nameSeg = (cBottom - cTop) / 2;
 		waveformRect.set(lBarLeft + nameSeg, clipBounds.top, rBarLeft, clipBounds.bottom);
 		
-		checkboxRect.set(waveformRect.left, cTop, waveformRect.left + nameSeg, cTop + nameSeg);
-		nameRect.set(checkboxRect.right + DisplayConfig.baseSize.padding, cTop, waveformRect.right - DisplayConfig.baseSize.padding, cTop + nameSeg);
-		bottomRect.set(checkboxRect.right + DisplayConfig.baseSize.padding, cBottom - nameSeg, waveformRect.right - DisplayConfig.baseSize.padding, cBottom);
+		indexRect.set(waveformRect.left, cTop, waveformRect.left + nameSeg, cTop + nameSeg);
+		nameRect.set(indexRect.right + DisplayConfig.baseSize.padding, cTop, waveformRect.right - DisplayConfig.baseSize.padding, cTop + nameSeg);
+		bottomRect.set(indexRect.right + DisplayConfig.baseSize.padding, cBottom - nameSeg, waveformRect.right - DisplayConfig.baseSize.padding, cBottom);
 	}
 	
-	public void drawCheckbox(Canvas canvas, TextItem s)
+	public void drawFavorite(Canvas canvas, TextItem s)
 	{
 		if (!s.visible) return;
 		
@@ -570,7 +570,7 @@ public class ClipRow extends ChartView
 		TextPainter tp = new TextPainter(canvas);
 		
 		if (ClipLibrary.settings.isShowClipNumbers()) 
-			tp.drawAlignedText(Integer.toString(clip.index), checkboxRect, DisplayConfig.colorHeader, DisplayConfig.colorHighlight, HAlign.Left, VAlign.Top);
+			tp.drawAlignedText(Integer.toString(clip.index), indexRect, DisplayConfig.colorHeader, DisplayConfig.colorHighlight, HAlign.Left, VAlign.Top);
 		
 		//render top right
 		tp.drawAlignedText(clip.getClipName(), nameRect, DisplayConfig.colorHeader, DisplayConfig.colorHighlight, HAlign.Right, VAlign.Top);

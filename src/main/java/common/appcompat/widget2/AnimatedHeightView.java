@@ -15,7 +15,7 @@ public abstract class AnimatedHeightView extends ExactSizeView {
 	private boolean visible = true;
 	HeightAnimator heightAnimator = null;
 
-	public int toHeight = 0;
+	public int animatedHeight = 0;
 	boolean initialized = false;
 
 	/**
@@ -54,7 +54,7 @@ public abstract class AnimatedHeightView extends ExactSizeView {
 		}
 		// If the target is unchanged, only a relayout happens at the current height and no
 		// animator starts.
-		if (newHeight == toHeight) {
+		if (newHeight == animatedHeight) {
 			requestLayout();
 			invalidate();
 			return;
@@ -64,7 +64,7 @@ public abstract class AnimatedHeightView extends ExactSizeView {
 			// Change the target height of the running animation.
 			heightAnimator.toHeight = newHeight;
 		} else {
-			heightAnimator = new HeightAnimator(this, this, toHeight, newHeight);
+			heightAnimator = new HeightAnimator(this, this, animatedHeight, newHeight);
 		}
 	}
 
@@ -76,9 +76,9 @@ public abstract class AnimatedHeightView extends ExactSizeView {
 	protected Point getExactSizeInPixels() {
 		// Any negative width, such as MATCH_PARENT or WRAP_CONTENT, is reported as MATCH_PARENT.
 		if (this.exactWidth >= 0) {
-			return new Point(exactWidth, toHeight);
+			return new Point(exactWidth, animatedHeight);
 		} else {
-			return new Point(ViewGroup.LayoutParams.MATCH_PARENT, toHeight);
+			return new Point(ViewGroup.LayoutParams.MATCH_PARENT, animatedHeight);
 		}
 	}
 
@@ -147,7 +147,7 @@ public abstract class AnimatedHeightView extends ExactSizeView {
 	public void setToHeight(int value) {
 		// Jumps to the height without animating, because an existing animator gets this value as
 		// both start and end.
-		toHeight = value;
+		animatedHeight = value;
 		if (heightAnimator != null) {
 			heightAnimator.fromHeight = value;
 			heightAnimator.toHeight = value;

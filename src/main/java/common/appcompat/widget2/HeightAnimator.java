@@ -3,7 +3,7 @@ package common.appcompat.widget2;
 import common.appcompat.CountdownTask;
 
 /**
- * Moves target.toHeight linearly from fromHeight to toHeight, with elapsed scaled against
+ * Moves target.animatedHeight linearly from fromHeight to toHeight, with elapsed scaled against
  * 500.
  */
 class HeightAnimator extends CountdownTask
@@ -47,7 +47,7 @@ class HeightAnimator extends CountdownTask
 					height = toHeight;
 			}
 			
-			target.toHeight = height;
+			target.animatedHeight = height;
 			target.requestLayout();
 			target.invalidate();
 		}
