@@ -17,8 +17,8 @@ public class LabelLayout extends LinearLayout {
 	 */
 	@Override public boolean equals(Object other) {
 		if (other instanceof LabelLayout) {
-			LabelLayout label = (LabelLayout) other;
-			return this.label.getText().equals(label.label.getText());
+			LabelLayout otherLayout = (LabelLayout) other;
+			return this.label.getText().equals(otherLayout.label.getText());
 		} else {
 			return super.equals(other);
 		}

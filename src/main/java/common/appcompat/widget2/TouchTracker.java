@@ -8,8 +8,8 @@ public class TouchTracker
 {
 	TouchTarget target = null;
 
-	float downX = 0;
-	float downY = 0;
+	float touchX = 0;
+	float touchY = 0;
 	boolean pressed = false;
 
 	public TouchTracker(TouchTarget target )

@@ -20,25 +20,25 @@ class TouchTrackerListener implements View.OnTouchListener
 		// A target that is not clickable gets no callbacks, and its events are never consumed.
 		if ( tracker.target.isClickable() )
 		{
-			// Overwritten on every action, so these hold the latest point, not the down point.
-			tracker.downX = e.getX();
-			tracker.downY = e.getY();
+			// Overwritten on every action, so these hold the latest point.
+			tracker.touchX = e.getX();
+			tracker.touchY = e.getY();
 			
 			switch ( e.getAction() )
 			{
 			case MotionEvent.ACTION_DOWN:
 			{
 				Log.i("onTouchDown", e.toString());
-				tracker.pressed = tracker.target.onTouchDown(tracker.downX, tracker.downY);
+				tracker.pressed = tracker.target.onTouchDown(tracker.touchX, tracker.touchY);
 			}
 				break;
 			case MotionEvent.ACTION_MOVE:
 			{
 				// Moving outside the bounds ends the press, so the later UP fires no tap.
-				if (tracker.downX < 0 || tracker.downY < 0 || tracker.downX >= tracker.target.getWidth() || tracker.downY >= tracker.target.getHeight())
+				if (tracker.touchX < 0 || tracker.touchY < 0 || tracker.touchX >= tracker.target.getWidth() || tracker.touchY >= tracker.target.getHeight())
 				{
 					Log.i("onTouchEnd", e.toString());
-					tracker.target.onTouchUp(tracker.downX, tracker.downY);
+					tracker.target.onTouchUp(tracker.touchX, tracker.touchY);
 					tracker.pressed = false;
 				}
 			}
@@ -52,11 +52,11 @@ class TouchTrackerListener implements View.OnTouchListener
 				if (tracker.pressed )
 				{
 					Log.i("onTouchEnd", e.toString());
-					tracker.target.onTouchUp(tracker.downX, tracker.downY);
-					if (e.getAction() == MotionEvent.ACTION_UP && tracker.downX >= 0 && tracker.downY >= 0 && tracker.downX < tracker.target.getWidth() && tracker.downY < tracker.target.getHeight())
+					tracker.target.onTouchUp(tracker.touchX, tracker.touchY);
+					if (e.getAction() == MotionEvent.ACTION_UP && tracker.touchX >= 0 && tracker.touchY >= 0 && tracker.touchX < tracker.target.getWidth() && tracker.touchY < tracker.target.getHeight())
 					{
 						Log.i("onClick", e.toString());
-						tracker.target.onTap(tracker.downX, tracker.downY);
+						tracker.target.onTap(tracker.touchX, tracker.touchY);
 					}
 				}
 				tracker.pressed = false;
