@@ -101,7 +101,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 	}
 
 	/**
-	 * Creates an item on first use; the key also becomes its text.
+	 * Creates an item on first use; the key also becomes its name.
 	 */
 	protected TextItem getOrCreateItem( String name )
 	{
@@ -259,7 +259,7 @@ public class ChartView extends AnimatedHeightView implements TouchTarget
 		
 		canvas.drawColor(Color.TRANSPARENT);
 
-		// Runs on every draw, so values from setValue take effect on the next frame.
+		// Runs on every draw, so values from setItem take effect on the next frame.
 		layoutItems();
 		drawRowBackground(canvas);
 
