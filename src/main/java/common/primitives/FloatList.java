@@ -16,10 +16,6 @@ public class FloatList {
 		items[count++] = value;
 	}
 
-	public int size() {
-		return count;
-	}
-
 	public float[] toFloatArray() {
 		return Arrays.copyOf(items, count);
 	}
