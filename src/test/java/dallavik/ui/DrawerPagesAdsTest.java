@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,18 +49,18 @@ public class DrawerPagesAdsTest {
 		ActivityMain a = start().get();
 		DrawerToggle toggle = (DrawerToggle) find(a, DrawerToggle.class);
 		assertEquals("G", glyph(toggle));
-		tap(toggle, 1, 1);
+		ClipPagesTest.tapAt(toggle, 1, 1);
 		settle(a);
 		assertTrue(a.isDrawerOpen());
 		assertEquals("H", glyph(toggle));
-		tap(toggle, 1, 1);
+		ClipPagesTest.tapAt(toggle, 1, 1);
 		settle(a);
 		assertFalse(a.isDrawerOpen());
 		assertEquals("G", glyph(toggle));
 
 		View[] rows = {a.favoritesItem, a.allClipsItem, a.timeline1Item, a.timeline2Item, a.timeline3Item};
 		for (int page = 0; page < rows.length; page++) {
-			tap(rows[page], 5, 5);
+			ClipPagesTest.tapAt(rows[page], 5, 5);
 			assertEquals(page, pager(a).getCurrentItem());
 		}
 	}
@@ -100,7 +99,7 @@ public class DrawerPagesAdsTest {
 			a.toggleDrawer();
 			settle(a);
 			assertTrue(a.isDrawerOpen());
-			tap(actions.getChildAt(i), 5, 5);
+			ClipPagesTest.tapAt(actions.getChildAt(i), 5, 5);
 			settle(a);
 			assertFalse(a.isDrawerOpen());
 			Intent intent = shadowOf(a).getNextStartedActivity();
@@ -122,11 +121,11 @@ public class DrawerPagesAdsTest {
 		ActivityMain a = c.get();
 		assertAds(a, true, "turn ads off");
 
-		tap(a.menu.actions.adButton, 5, 5);
+		ClipPagesTest.tapAt(a.menu.actions.adButton, 5, 5);
 		clickDialog(DialogInterface.BUTTON_POSITIVE, "Keep showing ads!");
 		assertAds(a, true, "turn ads off");
 
-		tap(a.menu.actions.adButton, 5, 5);
+		ClipPagesTest.tapAt(a.menu.actions.adButton, 5, 5);
 		clickDialog(DialogInterface.BUTTON_NEGATIVE, "Turn off all advertisments!");
 		assertAds(a, false, "turn ads on");
 
@@ -136,7 +135,7 @@ public class DrawerPagesAdsTest {
 		a = c.get();
 		assertAds(a, false, "turn ads on");
 		AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-		tap(a.menu.actions.adButton, 5, 5);
+		ClipPagesTest.tapAt(a.menu.actions.adButton, 5, 5);
 		ShadowLooper.idleMainLooper();
 		assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
 		assertAds(a, true, "turn ads off");
@@ -174,11 +173,6 @@ public class DrawerPagesAdsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		a.drawer.computeScroll();
 		ShadowLooper.idleMainLooper();
-	}
-
-	static void tap(View v, float x, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	static View find(ActivityMain a, Class<?> type) {
